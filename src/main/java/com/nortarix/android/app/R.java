@@ -1048,6 +1048,15 @@ public final class R {
     public static final int search_listitem_ll = 0x7f0b0175;
     public static final int search_listitem_title = 0x7f0b0174;
     public static final int tweet_pub_head_title = 0x7f0b0114;
+    public static final int frame_btn_hirehouseinfo_lastest = 0x7f0b01a7;
+    public static final int main_head_map = 0x7f0b01a8;
+    public static final int setting_back = 0x7f0b01a9;
+    public static final int setting_phone = 0x7f0b01aa;
+    public static final int setting_bind = 0x7f0b01ab;
+    public static final int setting_mypublish = 0x7f0b01ac;
+    public static final int setting_mycollect = 0x7f0b01ad;
+    public static final int setting_myseen = 0x7f0b01ae;
+    public static final int houseinfo_detail_body = 0x7f0b01af;
   }
 
 
