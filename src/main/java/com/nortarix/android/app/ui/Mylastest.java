@@ -68,7 +68,7 @@ public class Mylastest extends BaseActivity {
 			f8fm_mylastest_title.setText("我发布的");
 		}else if(type==82){
 			curActiveCatalog = 82;
-			f8fm_mylastest_title.setText("历吏浏览");
+			f8fm_mylastest_title.setText("历史浏览");
 		}else if(type==81){
 			curActiveCatalog = 81;
 			f8fm_mylastest_title.setText("我的收藏");

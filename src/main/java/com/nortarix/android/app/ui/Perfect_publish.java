@@ -2243,16 +2243,16 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 									.getHouse_huxin_wei() + "");
 
 							f8fm_update_loucheng.setText(houseinfo
-									.getHouse_loucheng_current() + "");
+									.getHouse_loucheng_total() + "");
 							f8fm_update_lou.setText(houseinfo
 									.getHouse_loucheng_current() + "");
 							f8fm_update_dong.setText(houseinfo
-									.getHouse_loucheng_total() + "");
+									.getHouse_building() + "");
 
 							f8fm_update_danyuan.setText(houseinfo
 									.getHouse_danyuan() + "");
 							f8fm_update_shi.setText(houseinfo
-									.getHouse_building() + "");
+									.getHouse_fanghao() + "");
 							f8fm_update_mianji.setText(houseinfo
 									.getHouse_mianji() + "");
 

@@ -327,7 +327,7 @@ public class PublishHousesNext  extends BaseActivity {
 						params.put("telephone",phone);
 					    params.put("macid",Main.macid);
 					    ac.saveLoginBind(params);	
-						((AppContext) getApplication()).setProperty("uid", uid+"");
+						((AppContext) getApplication()).setProperty("select_userid", uid+"");
                         msg.what = 1;
                         msg.obj = message;
 					}else if (statuscode == 300) {						
