@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nortarix.android.app.ui.LoginDialog;
+import com.nortarix.android.app.ui.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -60,6 +66,30 @@ public final class TestSupport {
 			return code[0] != null && !code[0].equals(old);
 		});
 		return code[0];
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a button of the dialog shown last. */
+	public static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Binds phone through LoginDialog from the home screen, with the code the server sent. */
+	public static void bind(String phone) {
+		Robolectric.buildActivity(Main.class).setup();
+		LoginDialog login = Robolectric.buildActivity(LoginDialog.class).setup().get();
+		String old = server("sms/outbox?telephone=" + phone).getString("code");
+		((EditText) login.findViewById(R.id.login_account)).setText(phone);
+		login.findViewById(R.id.login_checkbox_rememberMe).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) login.findViewById(R.id.login_password)).setText(codeSentTo(phone, old));
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor("the bind of " + phone, login::isFinishing);
 	}
 
 	/** The texts of a list's rows' title views. */

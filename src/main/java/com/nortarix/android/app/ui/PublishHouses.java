@@ -148,6 +148,8 @@ public class PublishHouses extends FragmentActivity{
 			f8fm_fufy_mianji.setText(houseinfo.getHouse_mianji()+"");
 			// info_type 0 fills the field with the total price; any other value fills it with the
 			// rent.
+			// The sale / rent switch follows the house, so saving keeps its type.
+			(houseinfo.getInfo_type().intValue() == 0 ? fu2sfClickListener : fuczfClickListener).onClick(f8fm_app_fu2sf);
 			if(houseinfo.getInfo_type().intValue() == 0){
 				f8fm_fufy_price.setText(houseinfo.getHouse_totalprice()+"");
 			}else {
