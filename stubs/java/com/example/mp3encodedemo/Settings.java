@@ -8,5 +8,5 @@ import android.os.Environment;
 
 public class Settings {
 
-	public static String recordingPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/f8fm/record/";
+	public static String recordingPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/f8fm/";
 }
