@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,25 @@ public class MainTest {
 		main.findViewById(R.id.frame_btn_hirehouseinfo_lastest).performClick();
 		TestSupport.waitFor("houses for rent", () -> TestSupport.titles(list, R.id.houseinfo_listitem_title).contains("龙门新村"));
 		assertFalse(TestSupport.titles(list, R.id.houseinfo_listitem_title).contains("阳明花园"));
+	}
+
+	private static void drag(ListView list, int dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 20 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 20 + dy, 0));
+	}
+
+	@Test
+	public void pullingTheListDownPastItsHeaderRefreshesIt() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ListView list = main.findViewById(R.id.frame_listview_houseinfo);
+		TestSupport.waitFor("houses", () -> list.getAdapter().getCount() > 2);
+		TextView updated = main.findViewById(R.id.head_lastUpdatedTextView);
+		drag(list, 10);
+		assertEquals("a short pull does not refresh", View.GONE, main.findViewById(R.id.head_progressBar).getVisibility());
+		drag(list, 300);
+		TestSupport.waitFor("the refresh", () -> updated.getText().toString().startsWith(main.getString(R.string.pull_to_refresh_update)));
 	}
 
 	@Test

@@ -75,13 +75,13 @@ public class PullToRefreshListView extends ListView {
 		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (firstItemIndex == 0) {
+			if (atTop()) {
 				recording = true;
 				startY = y;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!recording && firstItemIndex == 0) {
+			if (!recording && atTop()) {
 				recording = true;
 				startY = y;
 			}
@@ -109,6 +109,12 @@ public class PullToRefreshListView extends ListView {
 			break;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** The list shows its start: the hidden header, or the first row at the top edge. */
+	private boolean atTop() {
+		View first = getChildAt(0);
+		return firstItemIndex <= 1 && (first == null || first.getTop() >= getListPaddingTop());
 	}
 
 	public void onRefreshComplete(String update) {
