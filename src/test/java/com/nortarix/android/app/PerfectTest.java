@@ -54,7 +54,7 @@ public class PerfectTest {
 	}
 
 	@Test
-	public void detailsLoadAndASingleChoiceIsSaved() {
+	public void detailsLoadASingleChoiceIsSavedAndTheHouseShared() {
 		Perfect_publish page = open(6);
 		assertEquals("毛坯", ((TextView) page.findViewById(R.id.f8fm_perfect_decorate)).getText().toString());
 		page.findViewById(R.id.f8fm_perfect_orientations).performClick();
@@ -64,6 +64,10 @@ public class PerfectTest {
 		page.findViewById(R.id.f8fm_perfect_publish).performClick();
 		TestSupport.waitFor("the saved dialog", PerfectTest::dialogWithButton);
 		JSONObject other = TestSupport.server("houseinfo/detail?houseinfoid=6").getJSONObject("houseinfoother");
+
+		page.findViewById(R.id.houseinfo_detail_footbar_share2).performClick();
+		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("三经路公寓 3房1厅 95.0平米"));
 		assertEquals("3", other.getString("house_chouxiang"));
 		assertEquals("近地铁", other.getString("house_comment"));
 	}

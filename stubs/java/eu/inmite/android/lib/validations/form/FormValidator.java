@@ -66,7 +66,7 @@ public final class FormValidator {
 		return failed.isEmpty();
 	}
 
-	/** Checks each annotated field inside formContainer again whenever its text changes. */
+	/** Checks each annotated field inside formContainer again whenever its text changes to another. */
 	public static void startLiveValidation(final Activity activity, View formContainer, final IValidationCallback callback) {
 		stopLiveValidation(activity);
 		List<Object[]> watchers = new ArrayList<Object[]>();
@@ -76,13 +76,19 @@ public final class FormValidator {
 				continue;
 			}
 			TextWatcher watcher = new TextWatcher() {
+				private String old;
+
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					old = s.toString();
 				}
 
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 
 				public void afterTextChanged(Editable s) {
+					if (s.toString().equals(old)) {
+						return;
+					}
 					List<ValidationFail> fails = check(activity, field, view);
 					sort(fails);
 					List<View> passed = new ArrayList<View>();
