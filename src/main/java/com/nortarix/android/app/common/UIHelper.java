@@ -77,7 +77,7 @@ public class UIHelper {
 		context.startActivity(intent);
 	}
 
-	/** The detail of a house; the flag is true when the publisher's own page asks for it. */
+	/** The detail of a house. Its publisher's page passes true and the lists false; the detail is the same. */
 	public static void showHouseInfoRedirect(Context context, HouseInfo houseinfo, boolean fromPublisher) {
 		Intent intent = new Intent(context, HouseInfoDetail.class);
 		intent.putExtra("houseinfo_id", houseinfo.getId().intValue());
