@@ -26,14 +26,6 @@ public class AppException extends Exception {
 		this.code = code;
 	}
 
-	public byte getType() {
-		return type;
-	}
-
-	public int getCode() {
-		return code;
-	}
-
 	public static AppException network(Exception e) {
 		if (e instanceof java.net.UnknownHostException || e instanceof java.net.ConnectException) {
 			return new AppException(TYPE_NETWORK, 0, e);

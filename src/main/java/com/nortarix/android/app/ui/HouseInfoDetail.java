@@ -82,13 +82,13 @@ public class HouseInfoDetail extends BaseActivity {
 		}
 		HouseInfo h = new HouseInfoList(reply.getJSONObject("houseinfo")).getHouseinfolist().get(0);
 		boolean sale = h.getInfo_type() == 0;
-		title.setText(h.getInfo_titile() != null ? h.getInfo_titile()
-				: (h.getXiaoquname() != null ? h.getXiaoquname() : h.getXiaoqu_nickname()));
+		String name = h.getXiaoquname() != null ? h.getXiaoquname() : h.getXiaoqu_nickname();
+		title.setText(h.getInfo_titile() != null ? h.getInfo_titile() : name);
 		String price = sale ? (h.getHouse_totalprice() == 0 ? "面议" : h.getHouse_totalprice() + "万")
 				: (h.getHouse_zujing() == 0 ? "面议" : (int) h.getHouse_zujing() + "元/月");
 		int zx = h.getHouse_zhuangxiu() == null ? 0 : h.getHouse_zhuangxiu();
 		int state = h.getInfo_state() == null ? -1 : h.getInfo_state();
-		body.setText("小区:" + (h.getXiaoquname() != null ? h.getXiaoquname() : h.getXiaoqu_nickname())
+		body.setText("小区:" + name
 				+ "\n户型:" + h.getHouse_huxin_fang() + "房" + h.getHouse_huxin_ting() + "厅" + h.getHouse_huxin_wei() + "卫"
 				+ "\n楼层:" + h.getHouse_loucheng_current() + "/" + h.getHouse_loucheng_total() + "层"
 				+ "\n面积:" + h.getHouse_mianji() + "平米"
