@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,11 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The publisher's page of a house: details, photos, voice and text comments. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerfectTest {
 
 	private static Perfect_publish open(int houseinfoid) {
@@ -80,6 +84,19 @@ public class PerfectTest {
 		assertEquals("产证是否满5年房必须填写,请选择!", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Confirms the upload question and returns the picture that the server lists last for the house. */
+	private static String uploadedPicture(Perfect_publish page, int houseinfoid) {
+		TestSupport.waitFor("the upload question", PerfectTest::dialogWithButton);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.houseinfo_upload_image2).getVisibility());
+		String detail = "houseinfo/detail?houseinfoid=" + houseinfoid;
+		int before = TestSupport.server(detail).getJSONObject("houseinfo").getJSONArray("housepictures").size();
+		TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray pictures = TestSupport.server(detail).getJSONObject("houseinfo").getJSONArray("housepictures");
+		assertEquals(before + 1, pictures.size());
+		return pictures.getJSONObject(before).getString("uripath");
+	}
+
 	@Test
 	public void aPictureFromTheAlbumIsUploadedAndListed() throws Exception {
 		Perfect_publish page = open(5);
@@ -91,14 +108,22 @@ public class PerfectTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		TestSupport.waitFor("the upload question", PerfectTest::dialogWithButton);
-		assertEquals(View.VISIBLE, page.findViewById(R.id.houseinfo_upload_image2).getVisibility());
-		int before = TestSupport.server("houseinfo/detail?houseinfoid=5").getJSONObject("houseinfo").getJSONArray("housepictures").size();
-		TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		TestSupport.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		JSONArray pictures = TestSupport.server("houseinfo/detail?houseinfoid=5").getJSONObject("houseinfo").getJSONArray("housepictures");
-		assertEquals(before + 1, pictures.size());
-		assertTrue(pictures.getJSONObject(before).getString("uripath").endsWith(".png"));
+		assertTrue(uploadedPicture(page, 5).endsWith(".png"));
+	}
+
+	@Test
+	public void aPictureFromTheCameraIsUploadedAndListed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Perfect_publish page = open(5);
+		page.findViewById(R.id.houseinfo_detail_foot_addphoto2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		File picture = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+		assertTrue(uploadedPicture(page, 5).endsWith(".jpg"));
 	}
 
 	@Test
