@@ -42,7 +42,6 @@ class Store:
         self.bindings = {}          # (telephone, macid) -> uid
         self.codes = {}             # telephone -> last code sent
         self.counts = {}            # (uid, day) -> {'call': n, 'view': n}
-        self.calls = []             # calls put through: the exchange itself is not rebuilt
         self.salers, self.houses, self.flows = {}, {}, []
         for h in seed['houses']:
             h = dict(h)
@@ -471,7 +470,6 @@ class Handler(BaseHTTPRequestHandler):
         if counts['call'] >= DAILY_CALLS:
             return {'statusCode': 301, 'message': '今日免费拨打次数已用完'}
         counts['call'] += 1
-        s.calls.append({'from': u['telephone'], 'to': saler['telephone'], 'houseinfoid': num(p.get('houseinfoid'), int), 'time': now()})
         return {'statusCode': 200, 'message': '正在为您接通房东电话,请注意接听'}
 
 

@@ -153,8 +153,9 @@ public class PublishTest {
 
 	@Test
 	public void anEditOfTheBasicsIsSavedAndShown() {
+		openFromMain().findViewById(R.id.f8fm_app_fu2sf).performClick();
 		Perfect_publish perfect = Robolectric.buildActivity(Perfect_publish.class,
-				new Intent().putExtra("houseinfoid", 2)).setup().get();
+				new Intent().putExtra("houseinfoid", 5)).setup().get();
 		TestSupport.waitFor("the house", () -> ((TextView) perfect.findViewById(R.id.f8fm_perfect_decorate)).length() > 0);
 		perfect.findViewById(R.id.f8fm_info_updateinfo).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -164,8 +165,8 @@ public class PublishTest {
 
 		PublishHouses pub = Robolectric.buildActivity(PublishHouses.class, edit).setup().get();
 		assertTrue(!pub.findViewById(R.id.f8fm_app_showarea).isEnabled());
-		assertEquals("45.0", ((EditText) pub.findViewById(R.id.f8fm_fufy_mianji)).getText().toString());
-		type(pub, R.id.f8fm_fufy_price, "48");
+		assertEquals("72.0", ((EditText) pub.findViewById(R.id.f8fm_fufy_mianji)).getText().toString());
+		type(pub, R.id.f8fm_fufy_price, "1900");
 		pub.findViewById(R.id.f8fm_app_fufy).performClick();
 		TestSupport.waitFor("the saved dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -174,8 +175,10 @@ public class PublishTest {
 		assertTrue(pub.isFinishing());
 
 		HouseInfoDetail detail = Robolectric.buildActivity(HouseInfoDetail.class,
-				new Intent().putExtra("houseinfo_id", 2)).setup().get();
+				new Intent().putExtra("houseinfo_id", 5)).setup().get();
 		TextView body = detail.findViewById(R.id.houseinfo_detail_body);
-		TestSupport.waitFor("the detail", () -> body.getText().toString().contains("总价:48.0万"));
+		TestSupport.waitFor("the detail", () -> body.getText().toString().contains("租金:1900元/月"));
+		assertTrue("still for rent", TestSupport.server("houseinfo/list?catalog=6&pagenum=0&pagesize=20")
+				.getJSONArray("list").stream().anyMatch(h -> ((JSONObject) h).getIntValue("id") == 5));
 	}
 }

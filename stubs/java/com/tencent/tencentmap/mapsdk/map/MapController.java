@@ -18,10 +18,6 @@ public class MapController {
 		return mapView.getZoomLevel();
 	}
 
-	public boolean zoomIn() {
-		return setZoom(mapView.getZoomLevel() + 1) > 0;
-	}
-
 	public boolean zoomOut() {
 		return setZoom(mapView.getZoomLevel() - 1) > 0;
 	}

@@ -14,32 +14,16 @@ public class Notice implements Serializable {
 	private int reviewCount;
 	private int newFansCount;
 
-	public int getAtmeCount() {
-		return atmeCount;
-	}
-
 	public void setAtmeCount(int atmeCount) {
 		this.atmeCount = atmeCount;
-	}
-
-	public int getMsgCount() {
-		return msgCount;
 	}
 
 	public void setMsgCount(int msgCount) {
 		this.msgCount = msgCount;
 	}
 
-	public int getReviewCount() {
-		return reviewCount;
-	}
-
 	public void setReviewCount(int reviewCount) {
 		this.reviewCount = reviewCount;
-	}
-
-	public int getNewFansCount() {
-		return newFansCount;
 	}
 
 	public void setNewFansCount(int newFansCount) {
