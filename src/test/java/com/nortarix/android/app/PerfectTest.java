@@ -144,6 +144,8 @@ public class PerfectTest {
 		assertEquals(1, ((android.widget.ViewSwitcher) page.findViewById(R.id.f8fm_detail_viewswitcher)).getDisplayedChild());
 		assertTrue(TestSupport.titles(comments, R.id.tv_chatcontent).startsWith("还在租吗?"));
 		assertEquals("还在租吗?", flows(4).getJSONObject(0).getString("flow_content"));
+		TestSupport.idle();
+		assertTrue("评论 shows beside its count", page.findViewById(R.id.houseinfo_detail_footbar_commentlist2).getWidth() > 0);
 
 		editer.setText("");
 		page.findViewById(R.id.houseinfo_detail_foot_pubcomment2).performClick();

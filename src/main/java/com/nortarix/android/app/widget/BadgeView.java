@@ -28,7 +28,7 @@ public class BadgeView extends TextView {
 			ViewGroup.LayoutParams lp = target.getLayoutParams();
 			parent.removeView(target);
 			FrameLayout frame = new FrameLayout(getContext());
-			frame.addView(target, new FrameLayout.LayoutParams(lp.width, lp.height));
+			frame.addView(target, new FrameLayout.LayoutParams(lp.width == 0 ? FrameLayout.LayoutParams.MATCH_PARENT : lp.width, lp.height));
 			frame.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 			parent.addView(frame, index, lp);
