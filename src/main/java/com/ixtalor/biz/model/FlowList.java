@@ -78,7 +78,7 @@ public class FlowList extends Entity
 	{
 		JSONObject resultJson = JSONObject.parseObject(json);
 		JSONArray dataArray = resultJson.getJSONArray("list");
-		int len = dataArray.size();
+		int len = dataArray == null ? 0 : dataArray.size();
 		for (int i = 0; i < len; i++)
 		{
 			JSONObject hiJson = dataArray.getJSONObject(i);

@@ -85,18 +85,14 @@ public class HouseInfo extends Entity {
 		this.house_mianji = rs.getFloat("house_mianji");
 		this.house_totalprice = rs.getFloat("house_totalprice");
 		this.house_price = rs.getFloat("house_price");
-		// house_zujing is a float field but is read here as an int, so any fractional part in the
-		// column is dropped. The JSON path reads it as a float.
-		this.house_zujing = rs.getInt("house_zujing");
+		this.house_zujing = rs.getFloat("house_zujing");
 		this.px = rs.getDouble("px");
 		this.py = rs.getDouble("py");
 		// The column is named "state" here, while the JSON path reads "info_state".
 		this.info_state = rs.getInt("state");
 		this.info_comment = rs.getString("info_comment");
-		// getDate returns a java.sql.Date, so only the date part of insert_time and update_time is
-		// kept. lastflow_time below uses getTimestamp and keeps the time of day.
-		this.insert_time = rs.getDate("insert_time");
-		this.update_time = rs.getDate("update_time");
+		this.insert_time = rs.getTimestamp("insert_time");
+		this.update_time = rs.getTimestamp("update_time");
 		this.lastflow_time = rs.getTimestamp("lastflow_time");
 		this.house_cityid = rs.getInt("house_cityid");
 		this.house_zoneid = rs.getInt("house_zoneid");

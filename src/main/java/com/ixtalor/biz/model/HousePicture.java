@@ -92,11 +92,17 @@ public class HousePicture implements Serializable {
 	}
 	
 	/**
-	 * Matches against the text of toString. This class does not override it, so the check runs on
-	 * the default class-and-hash string.
+	 * Matches against the text of toString, which names each field with its value.
 	 */
 	public boolean hasFiled(String afiled){
 		return afiled != null && afiled.length() != 0 && toString().contains(afiled);
+	}
+	@Override
+	public String toString() {
+		return "HousePicture [id=" + id + ", picturefile=" + picturefile
+				+ ", insert_time=" + insert_time + ", insert_userid=" + insert_userid
+				+ ", houseinfoid=" + houseinfoid + ", picturetype=" + picturetype
+				+ ", uripath=" + uripath + ", state=" + state + "]";
 	}
 	public String getUripath() {
 		return uripath;

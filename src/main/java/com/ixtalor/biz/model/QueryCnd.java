@@ -319,7 +319,7 @@ public class QueryCnd implements Serializable{
 		house_huxin_fang+"_"+ house_huxin_ting+"_"+
 		select_mianji+"_"+ house_mianji+"_"+
 		select_LouCheng+"_"+ house_loucheng_current+"_"+
-		house_loucheng_total+"_"+ "="+ select_totalprice+"_"+
+		house_loucheng_total+"_"+ select_totalprice+"_"+
 		house_totalprice+"_"+ house_zhuangxiu+"_"+
 		house_chouxiang+"_"+  house_chanquan_type+"_"+
 		select_other+"_"+  id+"_"+

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.mp3encodedemo.Settings;
+import com.nortarix.android.app.adapter.ListViewCommentAdapter;
 import com.nortarix.android.app.ui.LoginDialog;
 import com.nortarix.android.app.ui.Perfect_publish;
 
@@ -33,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The publisher's page of a house: details, photos, voice and text comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,43 @@ public class PerfectTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("三经路公寓 3房1厅 95.0平米"));
 		assertEquals("3", other.getString("house_chouxiang"));
 		assertEquals("近地铁", other.getString("house_comment"));
+	}
+
+	private static boolean saved() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && "修改补充信息成功! ".equals(String.valueOf(shadowOf(dialog).getTitle()));
+	}
+
+	private static JSONObject savedOther(Perfect_publish page, int houseinfoid) {
+		page.findViewById(R.id.f8fm_perfect_publish).performClick();
+		TestSupport.waitFor("the saved dialog", PerfectTest::saved);
+		TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		return TestSupport.server("houseinfo/detail?houseinfoid=" + houseinfoid).getJSONObject("houseinfoother");
+	}
+
+	private static void untick(Perfect_publish page, int field, int item) {
+		page.findViewById(field).performClick();
+		TestSupport.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void multipleChoicesAreShownAndSentOnceAndUntickedOnesGo() {
+		Perfect_publish page = open(1);
+		TextView facilities = page.findViewById(R.id.f8fm_perfect_environment);
+		page.findViewById(R.id.f8fm_info_updateinfo).performClick();
+		TestSupport.waitFor("the house fetched again", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("有停车位   ", facilities.getText().toString());
+		JSONObject other = savedOther(page, 1);
+		assertEquals("1,", other.getString("house_shuitype"));
+		assertEquals("1", other.getString("house_hasCheWei"));
+
+		untick(page, R.id.f8fm_perfect_taxation, 1);
+		untick(page, R.id.f8fm_perfect_environment, 3);
+		other = savedOther(page, 1);
+		assertEquals("0", other.getString("house_shuitype"));
+		assertEquals("0", other.getString("house_hasCheWei"));
 	}
 
 	@Test
@@ -164,6 +206,9 @@ public class PerfectTest {
 		float x = at[0] + talk.getWidth() / 2f, y = at[1] + talk.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+		assertEquals("a cancelled touch ends the recording", View.GONE, page.findViewById(R.id.rcChat_popup).getVisibility());
+		page.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		page.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		TestSupport.waitFor("the voice upload", () -> flows(3).size() > 0 && flows(3).getJSONObject(0).containsKey("callbalance"));
@@ -172,8 +217,15 @@ public class PerfectTest {
 		ListView comments = page.findViewById(R.id.f8fm_list_listview);
 		TestSupport.waitFor("the voice row", () -> comments.getAdapter().getCount() > 2);
 		View row = comments.getAdapter().getView(1, null, comments);
+		String path = Settings.recordingPath + url.substring(url.lastIndexOf('/') + 1);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		long clicked = System.currentTimeMillis();
 		row.findViewById(R.id.tv_chatcontent).performClick();
-		File local = new File(Settings.recordingPath + url.substring(url.lastIndexOf('/') + 1));
+		File local = new File(path);
 		TestSupport.waitFor("the download", () -> local.length() > 0 && local.length() == new File(Settings.recordingPath + "recording.mp3").length());
+		TestSupport.waitFor("the player", () -> ListViewCommentAdapter.mPlayer != null
+				&& DataSource.toDataSource(path).equals(shadowOf(ListViewCommentAdapter.mPlayer).getDataSource())
+				&& ListViewCommentAdapter.mPlayer.isPlaying());
+		assertTrue("plays once downloaded", System.currentTimeMillis() - clicked < 4000);
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,16 @@ public class PublishTest {
 		assertEquals(pub.getString(R.string.f8fm_fufy_data), ((EditText) pub.findViewById(R.id.f8fm_fufy_fang)).getError().toString());
 		assertEquals(pub.getString(R.string.f8fm_fufy_less10000),
 				((EditText) pub.findViewById(R.id.f8fm_fufy_mianji)).getError().toString());
+	}
+
+	@Test
+	public void theContactIsCheckedAsTypedAfterTheUserComesBack() {
+		ActivityController<PublishHousesNext> form = Robolectric.buildActivity(PublishHousesNext.class).setup();
+		form.pause().stop().restart().start().resume();
+		EditText name = form.get().findViewById(R.id.user_info_username);
+		name.setText("陈");
+		name.setText("");
+		assertEquals(form.get().getString(R.string.f8fm_info_username), String.valueOf(name.getError()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.media.MediaPlayer.OnInfoListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.media.MediaPlayer.OnSeekCompleteListener;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,12 +288,17 @@ public class ListViewCommentAdapter extends BaseAdapter {
 					 DownLoadTask task = new DownLoadTask(getrecodText(recordurl,content, myProgressBar, refers, progressBar111),recordurl);
 					 task.start();
 					 
-					 // 等待下载一段时间后开始播放
+					 // 等待下载完成后，在主线程开始播放
 					 new Thread(){
 					  public void run(){
+						try {
+							task.join();
+						} catch (InterruptedException e) {
+							return;
+						}
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+						  public void run(){
 							try {
-								sleep(5000);
-								System.out.println("sleep");
 								if (mPlayer == null) {
 									mPlayer = new MediaPlayer();
 								}
@@ -301,9 +307,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
 								 	mPlayer.seekTo(0);
 								}
 								mPlayer.reset();
-								// Only this download path uses the alarm stream; the cached path
-								// keeps the default stream.
-								mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+								mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 								mPlayer.setDataSource(Settings.recordingPath + FileUtils.getPathName(recordurl));
 								mPlayer.prepare();
 						
@@ -334,10 +338,11 @@ public class ListViewCommentAdapter extends BaseAdapter {
 							
 							} catch (Exception e) {
 								e.printStackTrace();
-								// If prepare fails on a half-downloaded file, stop may itself
-								// throw from this state.
-								mPlayer.stop();
+								// reset is allowed in every state, also after a failed prepare.
+								mPlayer.reset();
 							}
+						  }
+						});
 					  }
 					 }.start();
 					 return;
@@ -426,8 +431,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
  		    conn2.setRequestProperty(
  			"User-Agent",
  			"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
- 		    // A response other than 200 writes nothing and sends only message 1, so the row gets
- 		    // no error toast.
+ 		    // A response other than 200 writes nothing and sends message 2, the error toast.
  		    if (conn2.getResponseCode() == 200) {
  		     sizeing = 0;
  		     // getContentLength returns -1 when the length is unknown, and setLength(-1) then
@@ -453,6 +457,8 @@ public class ListViewCommentAdapter extends BaseAdapter {
  		      handler.sendEmptyMessage(10);
  		     }
  		     file2.close();
+ 		    } else {
+ 		     handler.sendEmptyMessage(2);
  		    }
  		   } catch (Exception e) {
  		    handler.sendEmptyMessage(2);
@@ -464,8 +470,8 @@ public class ListViewCommentAdapter extends BaseAdapter {
  		}
 
  	/**
- 	 * One player for the whole app, shared by every row and thread, so starting a recording cuts
- 	 * off any one already playing.
+ 	 * One player for the whole app, shared by every row and used on the main thread only, so
+ 	 * starting a recording cuts off any one already playing.
  	 */
  	public static MediaPlayer mPlayer = new MediaPlayer();
  	static class ListItemView {

@@ -173,6 +173,8 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 		} catch (Exception e) {
 			e.printStackTrace();
 			strResult = "Exception error";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return strResult;

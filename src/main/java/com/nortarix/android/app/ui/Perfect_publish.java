@@ -82,6 +82,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -278,7 +279,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		}
 
 		// Live validation runs on the fields annotated with NotEmpty inside the scroll view; it is
-		// stopped in onStop.
+		// stopped in onDestroy.
 		FormValidator.startLiveValidation(this,
 				findViewById(R.id.f8fm_fufy_perfect),
 				new SimpleErrorPopupCallback(this));
@@ -666,7 +667,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 						if (which >= 0 && isChecked == true) {
 							l.add(str[which]);
 						} else if (which >= 0 && isChecked == false) {
-							l.remove(str[which].trim());
+							l.remove(str[which]);
 						}
 
 					}
@@ -696,11 +697,17 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	// 获取院内设施
 	private void liWai(List<String> ls) {
 		if (ls != null) {
+			// Every flag starts at 0 again, so a facility unticked since the last submit is sent
+			// as absent.
+			for (String key : new String[] { "house_hasYuanZhi", "house_hasMenWei", "house_hasCheWei",
+					"house_hasCheKu", "house_hasChuChangJian", "house_isFuShiLou", "house_isParkEays" }) {
+				m.put(key, String.valueOf(0));
+			}
 			for (String str2 : ls) {
 				for (int i = 0; i < environment.length; i++) {
 					if (str2.trim().equals(environment[i].trim())) {
 						// Index 0 ("不详") has no key of its own. Each other index sets its flag to
-						// 1. Flags are only ever raised here; the 0 defaults come from iniMapData.
+						// 1.
 						switch (i) {
 						case 1:
 							m.put("house_hasYuanZhi", String.valueOf(1));
@@ -739,7 +746,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			String values = "";
 			for (int i = 0; i < s.length; i++) {
 				for (String list : ls) {
-					if (list.trim().equals(s[i])) {
+					if (list.trim().equals(s[i].trim())) {
 						values = values + i + ",";
 					}
 				}
@@ -1345,6 +1352,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 				// 1: 还有更多数据
 				if (scrollEnd && curLvDataState == 1) {
 					// 2: 加载中
+					curLvDataState = 2;
 					mLvComment.setTag(2);
 					lvComment_foot_more.setText(R.string.load_ing);
 					lvComment_foot_progress.setVisibility(View.VISIBLE);
@@ -1708,18 +1716,19 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 					img1.setVisibility(View.VISIBLE);
 					del_re.setVisibility(View.GONE);
-					startVoiceT = SystemClock.currentThreadTimeMillis();
+					startVoiceT = SystemClock.uptimeMillis();
 					voiceName = Settings.recordingPath + "recording.mp3";
 					start();
 					flag = 2;
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {// 松开手势时执行录制
+			} else if ((event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {// 松开手势时执行录制
 				f8fm_app_shareing
 						.setBackgroundResource(R.drawable.mypricteshow);
 
-				// Releasing over del_re cancels: recording stops and the file is deleted without
-				// uploading.
-				if (event.getY() >= del_Y
+				// Releasing over del_re, or a cancelled touch, cancels: recording stops and the
+				// file is deleted without uploading.
+				if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() >= del_Y
 						&& event.getY() <= del_Y + del_re.getHeight()
 						&& event.getX() >= del_x
 						&& event.getX() <= del_x + del_re.getWidth()) {
@@ -1740,11 +1749,11 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					voice_rcd_hint_rcding.setVisibility(View.GONE);
 
 					stop();
-					endVoiceT = SystemClock.currentThreadTimeMillis();
+					endVoiceT = SystemClock.uptimeMillis();
 					flag = 1;
-					// The recording length is counted in 300 ms units from
-					// currentThreadTimeMillis. Anything under one unit is too short and is
-					// deleted, and the hint stays up for 500 ms.
+					// The recording length is counted in 300 ms units of uptime. Anything
+					// under one unit is too short and is deleted, and the hint stays up for
+					// 500 ms.
 					int time = (int) ((endVoiceT - startVoiceT) / 300);
 					if (time < 1) {
 						isShosrt = true;
@@ -1941,6 +1950,11 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 	@Override
 	protected void onDestroy() {
+		FormValidator.stopLiveValidation(this);
+		// A recording still running when the screen goes ends here.
+		if (flag == 2) {
+			stop();
+		}
 
 		// Gallery bitmaps are recycled here, so the list is nulled to keep later code from drawing
 		// them.
@@ -2034,7 +2048,6 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 	@Override
 	protected void onStop() {
-		FormValidator.stopLiveValidation(this);
 		// The player is a static field shared with the comment adapter; it is released and cleared
 		// so that leaving the screen stops voice playback.
 		if (ListViewCommentAdapter.mPlayer != null) {
@@ -2094,6 +2107,16 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 							JSONObject houseinfother = houseinfoother
 									.getJSONObject("houseinfoother");
+
+							// Each fetch fills the multiple choices anew, so an earlier fetch's
+							// labels and ticks are dropped first.
+							environmentValues = "";
+							for (List<String> ls : Arrays.asList(l, l2, l3, l4, l5)) {
+								ls.clear();
+							}
+							for (boolean[] b : new boolean[][] { bl, bl2, bl3, bl4, bl5 }) {
+								Arrays.fill(b, false);
+							}
 
 							initUpdateHouseinfoDataLiWei(houseinfother,
 									"house_isParkEays");

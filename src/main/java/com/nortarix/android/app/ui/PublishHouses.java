@@ -317,9 +317,9 @@ public class PublishHouses extends FragmentActivity{
 
 		public void afterTextChanged(Editable d) {
 			String r = d.toString();
-			if (r.trim() != "") {
+			if (r.trim().length() > 0) {
 				List<String> resultArea = getResultArea(r);
-				if (r != "" && resultArea != null) {
+				if (r.length() > 0 && resultArea != null) {
 					if (resultArea.size() == 0) {
 						// No record matches, so the free-typed name becomes the area. Any id from
 						// an earlier pick is removed so it is not paired with this name.
@@ -413,7 +413,7 @@ public class PublishHouses extends FragmentActivity{
 				xiaoquname = areaJson.getString("xiaoquname");
 				zonename = areaJson.getString("zonename"); // 区域
 				areaid = areaJson.getString("id");
-				if (xiaoquname.indexOf(s) >= 0 && xiaoquname != null && areaid != null) {
+				if (xiaoquname != null && xiaoquname.indexOf(s) >= 0 && areaid != null) {
 					if (xiaoquname == null || zonename == null) {
 						list.add(xiaoquname + "_" + areaid);
 					} else {
@@ -598,8 +598,8 @@ public class PublishHouses extends FragmentActivity{
 					try {
 						AppContext ac = (AppContext) getApplication();
 						String strjson = ac.updateBasicInfo(houseinfoid,setDataHouseinfo());
-						// Expects a JSON reply with "message" and a numeric "statusCode".
-						// Integer.valueOf throws if the status code is absent or not numeric.
+						// Expects a JSON reply with "message" and a numeric "statusCode"; any
+						// other reply, like a field that does not parse, ends in the failure toast.
 						String message 		  =  JSONObject.parseObject(strjson).getString("message");
 						int 	statuscode    = Integer.valueOf(JSONObject.parseObject(strjson).getString("statusCode")).intValue();
 						if(statuscode == 200){
@@ -620,6 +620,10 @@ public class PublishHouses extends FragmentActivity{
 						e.printStackTrace();
 						msg.what = -1;
 						msg.obj = e;
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						msg.what = -1;
+						msg.obj = e;
 					}
 					handler2.sendMessage(msg);
 				}
@@ -628,8 +632,8 @@ public class PublishHouses extends FragmentActivity{
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Stops the live validation started in onCreate.
 		FormValidator.stopLiveValidation(this);
 	}

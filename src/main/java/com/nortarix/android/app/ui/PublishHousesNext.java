@@ -82,7 +82,7 @@ public class PublishHousesNext  extends BaseActivity {
 		// phone 使用配置文件中的电话
 		if(((AppContext) getApplication()).getProperty("telephone")!=null){
 			user_info_phonenumber.setText(((AppContext) getApplication()).getProperty("telephone").trim());
-		}else if(phonenumbermsg!=null&&phonenumbermsg.indexOf("0000000")<=0){
+		}else if(phonenumbermsg!=null&&phonenumbermsg.indexOf("0000000")<0){
 			user_info_phonenumber.setText(phonenumbermsg);
 		}
 		f8fm_app_checkphone.setOnClickListener(f8fm_app_checkphoneOnClickListener);
@@ -469,10 +469,10 @@ public class PublishHousesNext  extends BaseActivity {
 	 * 取消表单验证的监听
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Live validation started in onCreate is stopped here, so onCreate's start must stay
-		// paired with this stop.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Live validation started in onCreate is stopped here, when the screen goes for good, so
+		// it still runs when the user comes back to the screen.
 		FormValidator.stopLiveValidation(this);
 	}
 	
