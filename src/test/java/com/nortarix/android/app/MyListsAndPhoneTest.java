@@ -83,15 +83,19 @@ public class MyListsAndPhoneTest {
 		assertEquals(1, owners.getChildCount());
 		TextView owner = (TextView) owners.getChildAt(0);
 		assertEquals("拔打房东(张先生)的电话", owner.getText().toString());
+		TextView calls = phone.findViewById(R.id.f8fm_detail_explain2);
+		ApiClient.COUNTTIME = 3;
 		owner.performClick();
+		assertEquals("the call runs off the main thread", "2.每日免费拔打10次，已拔打0次。", calls.getText().toString());
 		TestSupport.waitFor("the countdown", () -> !owner.isEnabled());
-		assertEquals("2.每日免费拔打10次，已拔打1次。", ((TextView) phone.findViewById(R.id.f8fm_detail_explain2)).getText().toString());
-		TestSupport.waitFor("a tick", () -> ApiClient.COUNTTIME < 30);
-		assertFalse(owner.isEnabled());
-		ApiClient.COUNTTIME = 1;
-		TestSupport.waitFor("the end of the countdown", owner::isEnabled);
-		assertEquals(30, ApiClient.COUNTTIME);
-		assertEquals(1, TestSupport.server("houseinfo/callinfo?houseinfoid=1&uid="
+		assertEquals("2.每日免费拔打10次，已拔打1次。", calls.getText().toString());
+
+		TextView other = (TextView) ((ViewGroup) openPhone(2).findViewById(R.id.f8fm_fandong_phone)).getChildAt(0);
+		other.performClick();
+		TestSupport.waitFor("the second countdown", () -> !other.isEnabled());
+		TestSupport.waitFor("the end of both countdowns", () -> owner.isEnabled() && other.isEnabled());
+		ApiClient.COUNTTIME = 30;
+		assertEquals(2, TestSupport.server("houseinfo/callinfo?houseinfoid=1&uid="
 				+ ((AppContext) phone.getApplication()).getProperty("select_userid")).getJSONObject("user").getIntValue("call_num"));
 	}
 

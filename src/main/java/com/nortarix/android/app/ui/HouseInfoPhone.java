@@ -372,26 +372,41 @@ public class HouseInfoPhone extends BaseActivity {
 		}
 		@Override
 		public void onClick(final View v) {
-			// The local call count is raised on every tap, even when the request fails or returns
-			// a non-200 status, so the displayed count can run ahead of the server.
-			count ++;
-			AppContext ac = (AppContext) getApplication();
-			try {
-				// The request runs on the UI thread, so the screen is blocked until the server
-				// replies.
-				String json = ac.getCallInfoDo(salerid,ac.getProperty("telephone"),houseinfoId+"");
-				String message = JSONObject.parseObject(json).getString("message");
-				String statusCode = JSONObject.parseObject(json).getString("statusCode");
-				// Integer.valueOf throws when statusCode is missing or not numeric; only
-				// AppException is caught.
-				if(Integer.valueOf(statusCode) == 200){
-					f8fm_detail_explain2.setText("2.每日免费拔打"+call_num_upper+"次，已拔打"+count+"次。");
-					timeChickYesNo(v);
+			final Handler handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 2) {
+						Toast.makeText(HouseInfoPhone.this, ""+msg.obj, Toast.LENGTH_LONG).show();
+						return;
+					}
+					String json = (String) msg.obj;
+					String message = JSONObject.parseObject(json).getString("message");
+					String statusCode = JSONObject.parseObject(json).getString("statusCode");
+					// The local call count goes up only for a call the server accepted.
+					if("200".equals(statusCode)){
+						count ++;
+						f8fm_detail_explain2.setText("2.每日免费拔打"+call_num_upper+"次，已拔打"+count+"次。");
+						timeChickYesNo(v);
+					}
+					Toast.makeText(HouseInfoPhone.this, message, Toast.LENGTH_LONG).show();
 				}
-				Toast.makeText(HouseInfoPhone.this, message, Toast.LENGTH_LONG).show();
-			} catch (AppException e) {
-				e.printStackTrace();
-			}
+			};
+			// The request runs on a worker thread; its reply comes back through the handler.
+			new Thread() {
+				public void run() {
+					Message msg = new Message();
+					AppContext ac = (AppContext) getApplication();
+					try {
+						msg.what = 1;
+						msg.obj = ac.getCallInfoDo(salerid,ac.getProperty("telephone"),houseinfoId+"");
+					} catch (AppException e) {
+						e.printStackTrace();
+						msg.what = 2;
+						msg.obj = "网络联接错误或未知错误!";
+					}
+					handler.sendMessage(msg);
+				}
+			}.start();
 		}
 	}
 	
@@ -403,33 +418,32 @@ public class HouseInfoPhone extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					TextView tv = (TextView) v;
-					// Each tick arrives after the timer task has already decremented COUNTTIME, so
-					// with a start of 30 the button stays disabled for about 30 seconds and
-					// re-enables on the tick where the count reaches 0.
-					if(ApiClient.COUNTTIME > 0) {
+					// msg.obj is what this call's countdown has left after the tick, so with a start
+					// of 30 the button stays disabled for about 30 seconds and re-enables on the
+					// tick where it reaches 0.
+					if((Integer) msg.obj > 0) {
 						tv.setEnabled(false);
 						tv.setTextColor(getResources().getColor(R.color.grayslate));
 					}else{
-						ApiClient.TASK.cancel();
 						tv.setEnabled(true);
 						tv.setTextColor(Color.BLUE);
-						// The counter is reset to 30 after cancelling, so the next successful call
-						// starts a fresh countdown.
-						ApiClient.COUNTTIME = 30;
 					}
 				}
 			}
 		};
-		// TASK, TIMER and COUNTTIME are shared static state; a second call scheduled before the
-		// first countdown ends replaces TASK while the old task keeps running, so both decrement
-		// COUNTTIME.
+		// Each call counts down from COUNTTIME on its own and its task ends itself at 0, so a
+		// second call before the first countdown ends leaves the first one as it is.
 		ApiClient.TASK = new TimerTask() {
+			private int left = ApiClient.COUNTTIME;
 			@Override
 			public void run() {
 				Message message = new Message();
 				message.what = 1;
-				ApiClient.COUNTTIME--;
-				message.obj =  ApiClient.COUNTTIME;
+				left--;
+				message.obj =  left;
+				if (left <= 0) {
+					cancel();
+				}
 				myhandle.sendMessage(message);
 			}
 		};

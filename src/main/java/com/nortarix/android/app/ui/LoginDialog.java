@@ -78,7 +78,7 @@ public class LoginDialog extends BaseActivity {
    			mAccount.setText(((AppContext) getApplication()).getProperty("telephone").trim());
    		}else if(((AppContext) getApplication()).getProperty("oldtelephone")!=null&&!"".equals(((AppContext) getApplication()).getProperty("oldtelephone"))){
    			mAccount.setText(((AppContext) getApplication()).getProperty("oldtelephone").trim());
-		} else if(phonenumbermsg != null&& phonenumbermsg.indexOf("0000000")<=0){
+		} else if(phonenumbermsg != null&& phonenumbermsg.indexOf("0000000")<0){
 			mAccount.setText(phonenumbermsg);
 		}
    		//请获取验证码功能逻辑
@@ -204,6 +204,8 @@ public class LoginDialog extends BaseActivity {
 					UIHelper.ToastMessage(LoginDialog.this, msg.obj+"");
 				}else if(msg.what==2){
 					((AppContext)getApplication()).removeProperty("telephone");
+					mViewSwitcher.showPrevious();
+					btn_close.setVisibility(View.VISIBLE);
 					UIHelper.ToastMessage(LoginDialog.this, msg.obj+"");
 				}else {
 					((AppContext)getApplication()).removeProperty("telephone");
@@ -226,8 +228,8 @@ public class LoginDialog extends BaseActivity {
                     	strjson = ac.nuloginBindVerify(telephone, macid,veritycode);
                     }
                     String message = JSONObject.parseObject(strjson).getString("message");
-                    // statusCode is read as a string and parsed, so a missing or non-numeric value
-                    // throws an unchecked exception that the AppException catch does not handle.
+                    // A missing or non-numeric statusCode or uid throws an unchecked exception,
+                    // which is shown as an unreadable reply.
                     int statuscode = Integer.valueOf(JSONObject.parseObject(strjson).getString("statusCode"));
                     if(statuscode==200){
                     	if(type==0){//手机号静默验证
@@ -260,6 +262,10 @@ public class LoginDialog extends BaseActivity {
 					e.printStackTrace();
 					msg.what = -1;
 					msg.obj = e;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					msg.what = -1;
+					msg.obj = AppException.json(e);
 				}
 				handler.sendMessage(msg);
 			}

@@ -170,6 +170,7 @@ public class Main extends BaseActivity {
 					return;
 				}
 				if (view.getPositionForView(footer) == view.getLastVisiblePosition()) {
+					dataState = 2;
 					footMore.setText(R.string.load_ing);
 					footProgress.setVisibility(View.VISIBLE);
 					load(sumData / 20, 3);

@@ -147,9 +147,11 @@ public class Mylastest extends BaseActivity {
 					scrollEnd = false;
 				}
 				
-				// State 1 means more rows may exist; states 3 (full) and 4 (empty) stop paging.
+				// State 1 means more rows may exist; states 2 (loading), 3 (full) and 4 (empty) stop
+				// paging.
 				if(scrollEnd && curLvDataState==1)
 				{
+					curLvDataState = 2;
 					myReleased.setTag(2);
 					lvHouseinfo_foot_more.setText(R.string.load_ing);
 					lvHouseinfo_foot_progress.setVisibility(View.VISIBLE);
