@@ -32,16 +32,28 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndMapTest {
 
+	private static Search openSearch(ShadowActivity.IntentForResult asked) {
+		Search search = Robolectric.buildActivity(Search.class, asked.intent).setup().get();
+		Spinner districts = search.findViewById(R.id.Spinner01);
+		TestSupport.waitFor("the districts", () -> districts.getAdapter() != null && districts.getAdapter().getCount() == 5);
+		TestSupport.idle();
+		return search;
+	}
+
+	private static Spinner select(Search search, int spinner, int position) {
+		Spinner s = search.findViewById(spinner);
+		s.setSelection(position);
+		TestSupport.idle();
+		return s;
+	}
+
 	@Test
 	public void aSearchByDistrictAndRoomsListsOnlyMatchingHouses() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.findViewById(R.id.main_head_search).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-		Search search = Robolectric.buildActivity(Search.class, asked.intent).setup().get();
-		Spinner districts = search.findViewById(R.id.Spinner01);
-		TestSupport.waitFor("the districts", () -> districts.getAdapter() != null && districts.getAdapter().getCount() == 5);
-		districts.setSelection(1);
-		TestSupport.idle();
+		Search search = openSearch(asked);
+		select(search, R.id.Spinner01, 1);
 		Spinner zones = search.findViewById(R.id.Spinner02);
 		assertEquals("李家庄片区", zones.getAdapter().getItem(1));
 		((Spinner) search.findViewById(R.id.Spinner03)).setSelection(3);
@@ -61,6 +73,32 @@ public class SearchAndMapTest {
 		TestSupport.waitFor("the result", () -> ((TextView) main.findViewById(R.id.main_head_title)).getText().toString().equals("搜索结果")
 				&& main.findViewById(R.id.listview_foot_progress).getVisibility() == View.GONE);
 		assertEquals("阳明花园-阳明路88号\n", TestSupport.titles(list, R.id.houseinfo_listitem_title));
+	}
+
+	@Test
+	public void aReopenedSearchKeepsItsDistrictZoneAndAreaAndCanWidenItsRange() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		main.findViewById(R.id.main_head_search).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		Search search = openSearch(asked);
+		select(search, R.id.Spinner01, 1);
+		select(search, R.id.Spinner02, 2);
+		select(search, R.id.Spinner04, 3);
+		select(search, R.id.Spinner012, 1);
+		search.findViewById(R.id.search_btn).performClick();
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+		main.findViewById(R.id.main_head_search).performClick();
+		Search again = openSearch(shadowOf(main).getNextStartedActivityForResult());
+		assertEquals(1, ((Spinner) again.findViewById(R.id.Spinner01)).getSelectedItemPosition());
+		assertEquals("三经路片区", ((Spinner) again.findViewById(R.id.Spinner02)).getSelectedItem());
+		assertEquals(3, ((Spinner) again.findViewById(R.id.Spinner04)).getSelectedItemPosition());
+		select(again, R.id.Spinner012, 0);
+		again.findViewById(R.id.search_btn).performClick();
+		QueryCnd cnd = (QueryCnd) shadowOf(again).getResultIntent().getSerializableExtra("querycnd");
+		assertEquals(Integer.valueOf(2), cnd.getSelect_zoneid());
+		assertEquals(Integer.valueOf(-3), cnd.getSelect_mianji());
+		assertEquals(Integer.valueOf(0), cnd.getInfo_state());
 	}
 
 	private static MapOverlay overlay(EnhancedMapView map) {

@@ -104,6 +104,9 @@ public class Search extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if(mProgressShow != null){
+			mProgressShow.dismiss();
+		}
 		super.onDestroy();
 	}
 	
@@ -146,6 +149,9 @@ public class Search extends Activity {
 		idMap1.put(2, 2);
 		idMap1.append(3, 3);
 		idMap1.get(1);
+		// The zone and xiaoqu spinners start again from the lists below, which no id belongs to.
+		ids2 = null;
+		ids3 = null;
 		//给各个spinner 赋值
 		MySpinnerAdapter mySA1 = new MySpinnerAdapter(this,0,0, nameIDs1);
 		MySpinnerAdapter mySA2 = new MySpinnerAdapter(this,0,0, nameIDs2);
@@ -257,20 +263,19 @@ public class Search extends Activity {
 		spinner12.setOnItemSelectedListener(new spinnerOnItemSelectedListener(12));
 		//获取传递过来的刷箱条件数据对象
 		querycnd = (QueryCnd)this.getIntent().getSerializableExtra("querycnd"); 
-		// Restores an earlier search. A stored value of 0 is treated as "全部" and skipped. Other
-		// values are used as list positions directly, so they must fit the current adapter sizes.
+		// Restores an earlier search. A stored value of 0 is treated as "全部" and skipped. The
+		// district is looked up by its id, and its zone when the zone list is built; the other
+		// values are list positions, the area's stored negated.
 		if(querycnd!=null){
 			//给SPNNER 赋值
 			if(querycnd.getInfo_state()!= null  && querycnd.getInfo_state()!= 0)
 				spinner12.setSelection(querycnd.getInfo_state());
 			if(querycnd.getSelect_quxianid()!= null && querycnd.getSelect_quxianid() != 0)
-				spinner1.setSelection(querycnd.getSelect_quxianid());
-			if(querycnd.getSelect_zoneid()!= null && querycnd.getSelect_zoneid() != 0)
-				spinner2.setSelection(querycnd.getSelect_zoneid());
+				spinner1.setSelection(positionOf(ids, querycnd.getSelect_quxianid()));
 			if(querycnd.getSelect_fang() != null && querycnd.getSelect_fang() != 0 )
 				spinner3.setSelection(querycnd.getSelect_fang());
 			if(querycnd.getSelect_mianji() != null && querycnd.getSelect_mianji() != 0)
-				spinner4.setSelection(querycnd.getSelect_mianji());
+				spinner4.setSelection(-querycnd.getSelect_mianji());
 			if(querycnd.getSelect_LouCheng() != null && querycnd.getSelect_LouCheng()!= 0)
 				spinner5.setSelection(querycnd.getSelect_LouCheng());
 			//根据当前是租 还是 卖的状态 给对应的价格、租金赋值对应的值
@@ -323,12 +328,18 @@ public class Search extends Activity {
 				 oneadapter.setPrompt(prompt2);
 				 spinner2.setPrompt(prompt2);
 				 // Replacing spinner2's adapter fires its listener again, which rebuilds
-				 // spinner11. This keeps the district, zone and xiaoqu lists cascading.
+				 // spinner11. This keeps the district, zone and xiaoqu lists cascading. A saved
+				 // zone of this district is chosen again, any other gives 全部.
 				 spinner2.setAdapter(oneadapter);
+				 spinner2.setSelection(positionOf(ids2, querycnd.getSelect_zoneid()));
 				 break;
 			 case 2:
-				 // ids2 belongs to the zone list last built by getSheQuData. If the initial
-				 // adapter built from nameIDs2 is still showing, ids2 may be null.
+				 // ids2 belongs to the zone list last built by getSheQuData. While the initial
+				 // adapter built from nameIDs2 is still showing, ids2 is null and there is no zone
+				 // to take.
+				 if (ids2 == null) {
+					 break;
+				 }
 				 querycnd.setSelect_zoneid(ids2[position]);
 				 //根据选择的 Zone 匹配小区数据
 				 MySpinnerAdapter  twoadapter = new MySpinnerAdapter(Search.this, 0,0, getSheQuData2(ids2[position]));
@@ -369,13 +380,17 @@ public class Search extends Activity {
 				 querycnd.setSelect_other(position);
 				 break;
 			 case 11:
+				 // ids3 is null while the spinner still shows the district list of initSpinner.
+				 if (ids3 == null) {
+					 break;
+				 }
 				 querycnd.setSelect_xiaoquid(ids3[position]);
 				 break;
 			 case 12:
-				// Only position 1 sets the state. Going back to position 0 leaves a previously set
-				// 1 in place.
 				if(position == 1){//查找有效的
 					 querycnd.setInfo_state(1);
+				}else{
+					 querycnd.setInfo_state(0);
 				}
 				 break;
 			 }
@@ -482,6 +497,9 @@ public class Search extends Activity {
   	 */
   	public void handleQueryCnd(String searchcontent){
   		UIHelper.ToastMessage(this,"开始查找符合条件的房源");
+		if(querycnd==null){
+			querycnd= new QueryCnd();
+		}
 		if(!StringUtils.isEmpty(searchcontent)){
 			querycnd.setInputStr(searchcontent);
 		}
@@ -499,6 +517,16 @@ public class Search extends Activity {
         this.finish();
 	}
     
+    /** The position of id in ids, the ids of a spinner's list; 0 (全部) when it is not there. */
+    private static int positionOf(int[] ids, Integer id) {
+        for (int i = 0; ids != null && id != null && i < ids.length; i++) {
+            if (ids[i] == id) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     /**
      * This fills nameIDs1 (district names) and ids (district ids) as parallel arrays, with the
      * same index giving a district and its id. It always returns null; callers rely only on those
@@ -532,7 +560,7 @@ public class Search extends Activity {
 			JSONArray level = obj.getJSONArray("result");
 			for(int i =0;i< level.size();i++){		
 				JSONObject areainfo = level.getJSONObject(i);
-				if(areainfo.getString("id").equals(String.valueOf(position))){
+				if(areainfo.getString("id").equals(String.valueOf(ids[position]))){
 					JSONArray zones = areainfo.getJSONArray("zones");
 					if(zones != null){
 						// names is shared with getSheQuData2, so whichever list was built last is
@@ -558,7 +586,7 @@ public class Search extends Activity {
 			JSONArray level = obj.getJSONArray("result");
 			for(int i =0;i< level.size();i++){		
 				JSONObject areainfo = level.getJSONObject(i);
-				if(areainfo.getString("id").equals(String.valueOf(index))){
+				if(areainfo.getString("id").equals(String.valueOf(ids[index]))){
 					JSONArray zones = areainfo.getJSONArray("zones");
 					if(zones != null){
 					    for(int j =0;j< zones.size();j++){		
@@ -566,7 +594,10 @@ public class Search extends Activity {
 							if(positiontwo == Integer.valueOf(zoneinfo.getString("id"))){
 								JSONArray xiaoqus = zoneinfo.getJSONArray("xiaoqus");
 								// xiaoquname and ids3 stay parallel. A zone without a "xiaoqus"
-								// array makes size() fail on null here.
+								// array has no xiaoqu to choose.
+								if (xiaoqus == null) {
+									xiaoqus = new JSONArray();
+								}
 								names = new Object[xiaoqus.size()];
 								ids3 = new int[xiaoqus.size()];
 								for(int k =0; k< xiaoqus.size();k++){		

@@ -162,7 +162,7 @@ public class TencentMap extends MapActivity {
 			GeoPoint pointRight = mMapView.getProjection().fromPixels(mMapView.getWidth(), 0);
 			Map<String, Object> params = getMap(pointLeft, pointRight);
 			// After the last page has been reached, paging wraps back to page 1. Pan and zoom
-			// reloads ask for page 0 but do not reset pagenumber.
+			// reloads ask for page 0 and set pagenumber back to it.
 			if (!mybl) {
 				loadLvData(pagenumber, lvHandler, params, type);
 				f8fm_app_head_pageother.setText("第" + pagenumber + "页");
@@ -176,6 +176,8 @@ public class TencentMap extends MapActivity {
 	};
 
 	private void loadLvData(final int pageIndex, final Handler handler, final Map<String, Object> params, final int type) {
+		// A pan or zoom loads page 0 of the new area, so the next-page button goes on from there.
+		pagenumber = pageIndex;
 		new Thread() {
 			@Override
 			public void run() {
@@ -188,17 +190,16 @@ public class TencentMap extends MapActivity {
 					String strjson = "";
 					if (type == 0) {
 						strjson = ac.getMapData(params);
-						// typeid is written on the worker thread and read later by the handler
-						// when it builds the overlay, so it records which kind of list the message
-						// carries.
+						// typeid records the kind of the last load; each message carries its own
+						// kind in arg1.
 						typeid = 0;
 					} else if (type == 1) {
 						strjson = ac.getMapDataQuxian(params);
 						typeid = 1;
 					}
 					List<String> l = new ArrayList<String>();
-					// A reply without a "list" array fails here with a runtime error that is not
-					// an AppException, so it is not caught and no message is sent.
+					// An empty reply, or one without a "list" array, fails here and is reported as
+					// an unreadable reply.
 					JSONArray dataArray = JSONObject.parseObject(strjson).getJSONArray("list");
 					int len = dataArray.size();
 					// Fewer than 10 results marks the last page, so the next button click restarts
@@ -238,7 +239,14 @@ public class TencentMap extends MapActivity {
 					e.printStackTrace();
 					msg.what = -1;
 					msg.obj = e;
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					msg.what = -1;
+					msg.obj = AppException.json(e);
 				}
+				// The message carries its record type in arg1, as typeid may already hold
+				// the type of a later load.
+				msg.arg1 = type;
 				// The handler was created on the UI thread, so overlays are rebuilt there and not
 				// on this worker thread. what=2 (empty page) is ignored by the handler, which
 				// leaves the old markers in place.
@@ -256,7 +264,7 @@ public class TencentMap extends MapActivity {
 					// Each result replaces all previous overlays. Markers are not merged across
 					// pages.
 					mMapView.clearAllOverlays();
-					MapOverlay mapOverlay = new MapOverlay(marker, TencentMap.this, viewTip, myls, typeid);
+					MapOverlay mapOverlay = new MapOverlay(marker, TencentMap.this, viewTip, myls, msg.arg1);
 					mMapView.addOverlay(mapOverlay);
 					mapOverlay.setOnTapListener(onTapListener);
 					mMapView.refreshMap();
