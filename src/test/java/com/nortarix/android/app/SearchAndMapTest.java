@@ -40,11 +40,9 @@ public class SearchAndMapTest {
 		return search;
 	}
 
-	private static Spinner select(Search search, int spinner, int position) {
-		Spinner s = search.findViewById(spinner);
-		s.setSelection(position);
+	private static void select(Search search, int spinner, int position) {
+		((Spinner) search.findViewById(spinner)).setSelection(position);
 		TestSupport.idle();
-		return s;
 	}
 
 	@Test
@@ -56,8 +54,7 @@ public class SearchAndMapTest {
 		select(search, R.id.Spinner01, 1);
 		Spinner zones = search.findViewById(R.id.Spinner02);
 		assertEquals("李家庄片区", zones.getAdapter().getItem(1));
-		((Spinner) search.findViewById(R.id.Spinner03)).setSelection(3);
-		TestSupport.idle();
+		select(search, R.id.Spinner03, 3);
 		search.findViewById(R.id.search_btn).performClick();
 
 		assertTrue(search.isFinishing());

@@ -52,7 +52,6 @@ public class TencentMap extends MapActivity {
 	private boolean mybl = false;
 	private int pagenumber = 0;
 	int count = 0;
-	private int typeid = 0;
 	private int type;// 0详细 1 区县
 	private EnhancedMapView.OnZoomChangeListener mMapViewOnZoomChangeListener = new EnhancedMapView.OnZoomChangeListener() {
 		@Override
@@ -190,12 +189,8 @@ public class TencentMap extends MapActivity {
 					String strjson = "";
 					if (type == 0) {
 						strjson = ac.getMapData(params);
-						// typeid records the kind of the last load; each message carries its own
-						// kind in arg1.
-						typeid = 0;
 					} else if (type == 1) {
 						strjson = ac.getMapDataQuxian(params);
-						typeid = 1;
 					}
 					List<String> l = new ArrayList<String>();
 					// An empty reply, or one without a "list" array, fails here and is reported as
@@ -244,8 +239,8 @@ public class TencentMap extends MapActivity {
 					msg.what = -1;
 					msg.obj = AppException.json(e);
 				}
-				// The message carries its record type in arg1, as typeid may already hold
-				// the type of a later load.
+				// The message carries its own record type in arg1, so the overlay is built with
+				// the type of this load even when a later one has started.
 				msg.arg1 = type;
 				// The handler was created on the UI thread, so overlays are rebuilt there and not
 				// on this worker thread. what=2 (empty page) is ignored by the handler, which
