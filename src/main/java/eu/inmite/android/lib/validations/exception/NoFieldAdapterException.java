@@ -1,8 +1,6 @@
-package eu.inmite.android.lib.validations.exception.copy;
+package eu.inmite.android.lib.validations.exception;
 
 import android.view.View;
-
-import eu.inmite.android.lib.validations.exception.FormsValidationException;
 
 import java.lang.annotation.Annotation;
 
