@@ -2,6 +2,7 @@ package com.nortarix.android.app.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,8 @@ public class AreaAdapter extends BaseAdapter {
 		String id = dishImages.get(position).substring(dishImages.get(position).indexOf("_")+1);
 		// An entry with no underscore makes indexOf return -1, and substring(0, -1) throws.
 		String sttshow = dishImages.get(position).substring(0,dishImages.get(position).indexOf("_"));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is 25 raw pixels and does not scale with
-		// density.
-		tv.setTextSize(0, 25);
+		// 25 raw pixels, which do not scale with density.
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 		tvid.setText(id);
 		tv.setText(sttshow);
 		return view;

@@ -105,7 +105,7 @@ public class HouseInfoPhone extends BaseActivity {
 					// instead of stacking them.
 					f8fm_phone_showtelephone.removeAllViews();
 					f8fm_phone_showtelephone.addView(tv);
-					Toast.makeText(HouseInfoPhone.this, "你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+",如需查看电话请咨询客服电话:020-55550000或400-000-0000 我们会再次核实信息后向你开放!", 0).show();
+					Toast.makeText(HouseInfoPhone.this, "你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+",如需查看电话请咨询客服电话:020-55550000或400-000-0000 我们会再次核实信息后向你开放!", Toast.LENGTH_SHORT).show();
 				}else{
 					Handler obj = new Handler() {
 						@Override
@@ -164,7 +164,7 @@ public class HouseInfoPhone extends BaseActivity {
 								}
 							}
 						}else if (msg.what == 2) {
-							Toast.makeText(HouseInfoPhone.this,""+msg.obj,0).show();
+							Toast.makeText(HouseInfoPhone.this,""+msg.obj,Toast.LENGTH_SHORT).show();
 						}
 						if(mProgressShow != null){
 							mProgressShow.dismiss();
@@ -208,7 +208,7 @@ public class HouseInfoPhone extends BaseActivity {
 			if (msg.what == 1) {
 				getFanDongInfo(jsonCallTel);
 			}else if (msg.what == 2) {
-				Toast.makeText(HouseInfoPhone.this,""+msg.obj,0).show();
+				Toast.makeText(HouseInfoPhone.this,""+msg.obj,Toast.LENGTH_SHORT).show();
 			}
 			if(mProgressShow != null){
 				mProgressShow.dismiss();
@@ -357,7 +357,7 @@ public class HouseInfoPhone extends BaseActivity {
 				}
 				f8fm_detail_explain2.setText("2.你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+" ");
 				f8fm_detail_explain3.setText("3.如需查看电话请咨询客服电话:020-55550000 或400-000-0000 我们会再次核实信息后向你开放!");
-				Toast.makeText(HouseInfoPhone.this, "你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+",如需查看电话请咨询客服电话:020-55550000或400-000-0000 我们会再次核实信息后向你开放!", 0).show();
+				Toast.makeText(HouseInfoPhone.this, "你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+",如需查看电话请咨询客服电话:020-55550000或400-000-0000 我们会再次核实信息后向你开放!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

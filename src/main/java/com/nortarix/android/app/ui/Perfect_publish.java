@@ -288,9 +288,8 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private void initView() {
 		mview = LayoutInflater.from(this).inflate(
 				R.layout.publishupdatehouses, null);
-		// A width of -1 is MATCH_PARENT. The background drawable is set so that touches outside
-		// the window can dismiss the popup.
-		final PopupWindow pop = new PopupWindow(mview, -1,
+		// The background drawable is set so that touches outside the window can dismiss the popup.
+		final PopupWindow pop = new PopupWindow(mview, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, false);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -101,8 +102,7 @@ public class TencentMap extends MapActivity {
 		@Override
 		public void onTap(OverlayItem itemTap) {
 			if (viewTip != null && itemTap != null) {
-				// 81 = bottom | horizontal center
-				MapView.LayoutParams layParaOntap = new MapView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, itemTap.getPoint(), iTipTranslateX, -iTipTranslateY, 81);
+				MapView.LayoutParams layParaOntap = new MapView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, itemTap.getPoint(), iTipTranslateX, -iTipTranslateY, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				// if not added already,add
 				if (mMapView.indexOfChild(viewTip) == -1) {
 					mMapView.addView(viewTip, layParaOntap);
