@@ -59,7 +59,6 @@ public class ListViewCommentAdapter extends BaseAdapter {
 	private int sizeing =0;// 已下载字节数
 	private int len=0;// 文件总大小
 	private int progress;
-	private DecimalFormat df=new DecimalFormat("0.00");
 	
 	public ListViewCommentAdapter(Context _context, List<Flow> data, String _uid) {
 		this.context = _context;
@@ -398,8 +397,6 @@ public class ListViewCommentAdapter extends BaseAdapter {
                 	myProgressBar.setVisibility(View.GONE);
                 	Toast.makeText(context, "无录音文件",Toast.LENGTH_SHORT).show();
                 } else if (msg.what == 10) {
-                	final String sizetime = df.format(sizeing / (float) 1024);
-                	final String ssize = df.format(len / (float) 1024) + "kb";
                 	// Percent done from the shared counters, e.g. 512 of 2048 bytes gives 25.
                 	progress = (int) (((float) sizeing / len) * 100);
                 	progressBar111.setProgress(progress);
@@ -410,7 +407,6 @@ public class ListViewCommentAdapter extends BaseAdapter {
 	
  	// 下载录音文件到本地缓存目录
  	class DownLoadTask extends Thread{
- 		 int threadid;
  		 private Handler handler;
  		 String recordurl;
  		 

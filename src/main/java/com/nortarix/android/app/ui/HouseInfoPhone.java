@@ -398,7 +398,7 @@ public class HouseInfoPhone extends BaseActivity {
 					AppContext ac = (AppContext) getApplication();
 					try {
 						msg.what = 1;
-						msg.obj = ac.getCallInfoDo(salerid,ac.getProperty("telephone"),houseinfoId+"");
+						msg.obj = ac.getCallInfoDo(salerid,ac.getProperty("telephone"),houseinfoId);
 					} catch (AppException e) {
 						e.printStackTrace();
 						msg.what = 2;

@@ -66,7 +66,7 @@ public class LoginDialog extends BaseActivity {
         
         // 初始表单相关数据
    		mViewSwitcher = (ViewSwitcher) findViewById(R.id.logindialog_view_switcher);
-   		loginLoading = (View) findViewById(R.id.login_loading);
+   		loginLoading = findViewById(R.id.login_loading);
    		mAccount = (AutoCompleteTextView) findViewById(R.id.login_account);
    		mPwd = (EditText) findViewById(R.id.login_password);
    		chb_rememberMe = (TextView)findViewById(R.id.login_checkbox_rememberMe);
@@ -98,10 +98,10 @@ public class LoginDialog extends BaseActivity {
 						String phonenumber = mAccount.getText().toString().trim();
 						// The code is requested only when the typed number passes isTelePhone;
 						// otherwise just a hint is shown.
-						Boolean bl = ApiClient.isTelePhone(phonenumber);
-						if(!bl){
+						boolean isPhone = ApiClient.isTelePhone(phonenumber);
+						if(!isPhone){
 							UIHelper.ToastMessage(LoginDialog.this, getString(R.string.login_dialog_checkphonenumber));
-						}else if(bl){
+						}else if(isPhone){
 							ApiClient.checkphonedo(phonenumber, chb_rememberMe, ac, LoginDialog.this, which);
 
 						}

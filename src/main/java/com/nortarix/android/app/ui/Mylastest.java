@@ -185,7 +185,6 @@ public class Mylastest extends BaseActivity {
 				// a pull refresh and 3 a further page.
 				if(msg.what >= 0){
 					HouseInfoList actlist = (HouseInfoList)msg.obj;
-					actlist.getNotice();
 					
 					switch (msg.arg1) {
 					case 1:
@@ -202,7 +201,7 @@ public class Mylastest extends BaseActivity {
 							for(HouseInfo nf1 : actlist.getHouseinfolist()){
 								boolean b = false;
 								for(HouseInfo nf2 : lvMyHouseInfoData){
-									if(Integer.valueOf(nf1.getId().intValue()).equals(nf2.getId().intValue())){
+									if(nf1.getId().intValue() == nf2.getId().intValue()){
 										b = true;
 										break;
 									}

@@ -1069,7 +1069,6 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
 					if (msg.what == 1 && msg.obj != null) {// 加载回调
-						new AlertDialog.Builder(Perfect_publish.this);
 						dishImages.add((Bitmap) msg.obj);
 						imageAdapter = new ImageAdapter(Perfect_publish.this,
 								dishImages);
@@ -1418,7 +1417,6 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 				if (msg.what >= 0) {
 					FlowList list = (FlowList) msg.obj;
-					list.getNotice();
 
 					// 处理listview数据: 1 初始化, 2 刷新, 3 滚动加载
 					switch (msg.arg1) {
@@ -1436,8 +1434,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							for (Flow com1 : list.getFlowlist()) {
 								boolean b = false;
 								for (Flow com2 : lvCommentData) {
-									if (Integer.valueOf(com1.getId()).equals(
-											com2.getId())) {
+									if (com1.getId().equals(com2.getId())) {
 										b = true;
 										break;
 									}

@@ -112,14 +112,14 @@ public class PublishHousesNext  extends BaseActivity {
 									getString(R.string.msg_login_bind_checkmsg));
 							// The phone is checked again with ApiClient.isTelePhone at click time,
 							// because the field may have changed while the dialog was open.
-							Boolean bl = ApiClient.isTelePhone(phonenumber);
-							if (!bl) {
+							boolean isPhone = ApiClient.isTelePhone(phonenumber);
+							if (!isPhone) {
 								UIHelper.ToastMessage(PublishHousesNext.this,
 										getString(R.string.login_dialog_checkphonenumber));
 								return;
 							}
 							//发送验证码
-							if(bl){
+							if(isPhone){
 								ApiClient.checkphonedo(phonenumber,
 										f8fm_app_checkphone,ac,PublishHousesNext.this,which);
 							}

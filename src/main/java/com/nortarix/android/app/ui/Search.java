@@ -148,7 +148,6 @@ public class Search extends Activity {
 		idMap1.put(1, 1);
 		idMap1.put(2, 2);
 		idMap1.append(3, 3);
-		idMap1.get(1);
 		// The zone and xiaoqu spinners start again from the lists below, which no id belongs to.
 		ids2 = null;
 		ids3 = null;
@@ -644,7 +643,7 @@ public class Search extends Activity {
 				Message msg = new Message();
 				AppContext ac = (AppContext)getApplication();
 				try {
-					String jsonData = ac.getJsonAreaData(((AppContext)getApplication()).isLoadArea());
+					String jsonData = ac.getJsonAreaData(ac.isLoadArea());
 					msg.obj = jsonData;
 					msg.what = 1;
 				} catch (AppException e) {
