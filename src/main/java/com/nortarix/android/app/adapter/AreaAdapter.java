@@ -19,19 +19,19 @@ import java.util.List;
  */
 public class AreaAdapter extends BaseAdapter {
 
-	private List<String> dishImages = new ArrayList<String>(0);
+	private List<String> areas = new ArrayList<String>(0);
 	private Context mContext;
 	private LayoutInflater listContainer;// 视图容器
 
 	public AreaAdapter(Context c,
-			List<String> tmpDishImages) {
+			List<String> areaList) {
 		mContext = c;
 		listContainer = LayoutInflater.from(mContext); // 创建视图容器并设置上下文
 		// A null list is swapped for an empty one, so getCount returns 0 instead of throwing.
-		if (tmpDishImages == null) {
-			dishImages = new ArrayList<String>(0);
+		if (areaList == null) {
+			areas = new ArrayList<String>(0);
 		} else {
-			dishImages = tmpDishImages;
+			areas = areaList;
 		}
 		
 	}
@@ -43,7 +43,7 @@ public class AreaAdapter extends BaseAdapter {
 	// 最多显示8项
 	public int getCount() {
 		// Caps the rows at eight; a list of 12 entries still shows 8.
-		return dishImages.size() < 8 ? dishImages.size() : 8;
+		return areas.size() < 8 ? areas.size() : 8;
 	}
 
 	public Object getItem(int position) {
@@ -62,13 +62,13 @@ public class AreaAdapter extends BaseAdapter {
 		TextView tvid = (TextView) view.findViewById(R.id.f8fm_fufy_listviewgetid);
 		// The id is everything after the first underscore, so "North_7" gives "7" and "A_B_3"
 		// gives "B_3". An entry with no underscore gives the whole string here.
-		String id = dishImages.get(position).substring(dishImages.get(position).indexOf("_")+1);
+		String id = areas.get(position).substring(areas.get(position).indexOf("_")+1);
 		// An entry with no underscore makes indexOf return -1, and substring(0, -1) throws.
-		String sttshow = dishImages.get(position).substring(0,dishImages.get(position).indexOf("_"));
+		String text = areas.get(position).substring(0,areas.get(position).indexOf("_"));
 		// 25 raw pixels, which do not scale with density.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 		tvid.setText(id);
-		tv.setText(sttshow);
+		tv.setText(text);
 		return view;
 	}
 

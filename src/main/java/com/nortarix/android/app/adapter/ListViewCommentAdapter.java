@@ -56,7 +56,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
 	 * These download counters live on the adapter, so every DownLoadTask shares them; two
 	 * downloads at once overwrite each other's progress.
 	 */
-	private int sizeing =0;// 已下载字节数
+	private int downloadedSize =0;// 已下载字节数
 	private int len=0;// 文件总大小
 	private int progress;
 	
@@ -154,16 +154,16 @@ public class ListViewCommentAdapter extends BaseAdapter {
 		}
 
 		// 点击内容播放录音
-		listItemView.content.setOnClickListener(new myfaceClickListener(flow.getRecordurl(), flow, listItemView.content, listItemView.myProgressBar, listItemView.refers, listItemView.progressBar111));		
+		listItemView.content.setOnClickListener(new playRecordClickListener(flow.getRecordurl(), flow, listItemView.content, listItemView.myProgressBar, listItemView.refers, listItemView.progressBar111));		
 		listItemView.content.setTag(flow);
 
 		// 点击播放条停止播放录音
-		listItemView.myProgressBar.setOnClickListener(new playingClickListener(listItemView.content ,listItemView.myProgressBar, listItemView.refers));
+		listItemView.myProgressBar.setOnClickListener(new stopPlayingClickListener(listItemView.content ,listItemView.myProgressBar, listItemView.refers));
 
 		return view;
 	}
 	// 播放录音，本地没有缓存时先下载再播放
-	private class myfaceClickListener implements OnClickListener{
+	private class playRecordClickListener implements OnClickListener{
 		private String recordurl;
 		private Flow flow;
 		private TextView content;
@@ -171,7 +171,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
 		private TextView refers;
 		private ProgressBar progressBar111;
 		
-		public myfaceClickListener(String recordurl, Flow flow, TextView content, LinearLayout myProgressBar,
+		public playRecordClickListener(String recordurl, Flow flow, TextView content, LinearLayout myProgressBar,
 				TextView refers, ProgressBar progressBar111) {
 			this.recordurl = recordurl;
 			this.flow = flow;
@@ -284,7 +284,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
 					
 					 // The download runs on its own thread and reports back through the Handler
 					 // made for this row's views.
-					 DownLoadTask task = new DownLoadTask(getrecodText(recordurl,content, myProgressBar, refers, progressBar111),recordurl);
+					 DownLoadTask task = new DownLoadTask(getDownloadHandler(recordurl,content, myProgressBar, refers, progressBar111),recordurl);
 					 task.start();
 					 
 					 // 等待下载完成后，在主线程开始播放
@@ -351,12 +351,12 @@ public class ListViewCommentAdapter extends BaseAdapter {
 	}
 		
 	// 停止播放录音
-	private class playingClickListener implements OnClickListener{
+	private class stopPlayingClickListener implements OnClickListener{
 		private TextView content;
 		private LinearLayout myProgressBar;
 		private TextView refers;
 		
-		public playingClickListener(TextView content, LinearLayout myProgressBar, TextView refers) {
+		public stopPlayingClickListener(TextView content, LinearLayout myProgressBar, TextView refers) {
 			this.content = content;
 			this.myProgressBar = myProgressBar;
 			this.refers = refers;
@@ -381,7 +381,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
 	}
 
    	// 处理录音下载状态和进度的Handler
-	public Handler getrecodText(final String recordurl,final TextView content, final LinearLayout myProgressBar, final TextView refers, final ProgressBar progressBar111) {
+	public Handler getDownloadHandler(final String recordurl,final TextView content, final LinearLayout myProgressBar, final TextView refers, final ProgressBar progressBar111) {
 		return new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
@@ -398,7 +398,7 @@ public class ListViewCommentAdapter extends BaseAdapter {
                 	Toast.makeText(context, "无录音文件",Toast.LENGTH_SHORT).show();
                 } else if (msg.what == 10) {
                 	// Percent done from the shared counters, e.g. 512 of 2048 bytes gives 25.
-                	progress = (int) (((float) sizeing / len) * 100);
+                	progress = (int) (((float) downloadedSize / len) * 100);
                 	progressBar111.setProgress(progress);
                 } 
 			}
@@ -420,39 +420,39 @@ public class ListViewCommentAdapter extends BaseAdapter {
  		 }
  		 public void run(){
  		   try {
- 		    URL url2 = new URL(recordurl);
- 		    HttpURLConnection conn2 = (HttpURLConnection) url2.openConnection();
- 		    conn2.setRequestMethod("GET");
- 		    conn2.setConnectTimeout(5 * 1000);
- 		    conn2.setRequestProperty(
+ 		    URL url = new URL(recordurl);
+ 		    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+ 		    conn.setRequestMethod("GET");
+ 		    conn.setConnectTimeout(5 * 1000);
+ 		    conn.setRequestProperty(
  			"User-Agent",
  			"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
  		    // A response other than 200 writes nothing and sends message 2, the error toast.
- 		    if (conn2.getResponseCode() == 200) {
- 		     sizeing = 0;
+ 		    if (conn.getResponseCode() == 200) {
+ 		     downloadedSize = 0;
  		     // getContentLength returns -1 when the length is unknown, and setLength(-1) then
  		     // throws, which ends in message 2.
- 		     len = conn2.getContentLength();
+ 		     len = conn.getContentLength();
  		     if(len==0){
  		    	 handler.sendEmptyMessage(-1);
  		    	 return;
  		     }
- 		     InputStream is = conn2.getInputStream();
+ 		     InputStream is = conn.getInputStream();
  		     String filepath = Settings.recordingPath+ FileUtils.getPathName(recordurl);
  		     // "rwd" writes each block straight to storage, so the playback thread can read what
  		     // has arrived so far.
- 		     RandomAccessFile file2 = new RandomAccessFile(filepath,"rwd");
- 		     file2.setLength(len);
- 		     file2.seek(0);
+ 		     RandomAccessFile file = new RandomAccessFile(filepath,"rwd");
+ 		     file.setLength(len);
+ 		     file.seek(0);
  		     byte[] buffer = new byte[1024];
- 		     int len2 = 0;
- 		     while (   (len2 = is.read(buffer)) != -1) {
- 		    	 sizeing = sizeing+len2;
- 		      file2.write(buffer, 0, len2);
+ 		     int readLength = 0;
+ 		     while (   (readLength = is.read(buffer)) != -1) {
+ 		    	 downloadedSize = downloadedSize+readLength;
+ 		      file.write(buffer, 0, readLength);
  		      // 通知更新下载进度
  		      handler.sendEmptyMessage(10);
  		     }
- 		     file2.close();
+ 		     file.close();
  		    } else {
  		     handler.sendEmptyMessage(2);
  		    }

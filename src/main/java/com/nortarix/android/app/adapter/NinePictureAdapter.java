@@ -21,7 +21,7 @@ public class NinePictureAdapter extends BaseAdapter {
 	/**
 	 * Holder type that getView never uses.
 	 */
-	static class ViewFlipper {
+	static class ListItemView {
 		public ImageView face;
 		public TextView title;
 		public TextView author;

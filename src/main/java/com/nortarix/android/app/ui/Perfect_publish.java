@@ -181,7 +181,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private boolean blfrist = true;
 	private ImageView f8fm_app_publish;
 	private View mview;
-	private ArrayList<Bitmap> dishImages = new ArrayList<Bitmap>();
+	private ArrayList<Bitmap> houseImages = new ArrayList<Bitmap>();
 	private ImageAdapter imageAdapter = null;
 	private ImageGallery imageGallery = null;
 	private String tempHouseInfoImageKey = "temp_houseinfo_image";
@@ -1069,9 +1069,9 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
 					if (msg.what == 1 && msg.obj != null) {// 加载回调
-						dishImages.add((Bitmap) msg.obj);
+						houseImages.add((Bitmap) msg.obj);
 						imageAdapter = new ImageAdapter(Perfect_publish.this,
-								dishImages);
+								houseImages);
 						imageGallery.setAdapter(imageAdapter);
 
 						imageGallery.setVisibility(View.VISIBLE);
@@ -1954,12 +1954,12 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 		// Gallery bitmaps are recycled here, so the list is nulled to keep later code from drawing
 		// them.
-		for (Bitmap bm : dishImages) {
+		for (Bitmap bm : houseImages) {
 			if (bm != null && !bm.isRecycled()) {
 				bm.recycle();
 			}
 		}
-		dishImages = null;
+		houseImages = null;
 		super.onDestroy();
 	}
 
