@@ -107,7 +107,7 @@ public class HouseInfoPhone extends BaseActivity {
 					f8fm_phone_showtelephone.addView(tv);
 					Toast.makeText(HouseInfoPhone.this, "你正在查看的房源状态不是有效房源,该房源状态为 "+strInfoState+",如需查看电话请咨询客服电话:020-55550000或400-000-0000 我们会再次核实信息后向你开放!", Toast.LENGTH_SHORT).show();
 				}else{
-					Handler obj = new Handler() {
+					Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
 						// The button is disabled and the view count bumped before the response is
@@ -184,7 +184,7 @@ public class HouseInfoPhone extends BaseActivity {
 								msg.what = 2;
 								msg.obj = "网络联接错误或未知错误!";
 							}
-							obj.sendMessage(msg);
+							handler.sendMessage(msg);
 						}
 					}.start();
 					
@@ -200,7 +200,7 @@ public class HouseInfoPhone extends BaseActivity {
 	 * first call); the result is only consumed through the handler.
 	 */
 	private String getCallTelInfo() {
-		Handler obj = new Handler() {
+		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 			// Success carries no payload: the worker stores the response in jsonCallTel before
@@ -227,7 +227,7 @@ public class HouseInfoPhone extends BaseActivity {
 					msg.what = 2;
 					msg.obj = "网络联接错误或未知错误!";
 				}
-				obj.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}.start();
 		
@@ -306,7 +306,7 @@ public class HouseInfoPhone extends BaseActivity {
 			tv.setGravity(Gravity.CENTER);
 			f8fm_fandong_phone.addView(tv);
 			//给携房者拔打电话监听事件
-			tv.setOnClickListener(new mysalerOnclickListener(salerid));
+			tv.setOnClickListener(new salerCallClickListener(salerid));
 			}
 			}else {
 				// Maps the numeric state to a label used in the notice; codes 16 and 32 are listed
@@ -363,11 +363,11 @@ public class HouseInfoPhone extends BaseActivity {
 	}
 	
 	//给携房者监听事件
-	private class mysalerOnclickListener implements android.view.View.OnClickListener{
+	private class salerCallClickListener implements android.view.View.OnClickListener{
 
 		private String salerid;
 		
-		public mysalerOnclickListener(String salerid){
+		public salerCallClickListener(String salerid){
 			this.salerid = salerid;
 		}
 		@Override
@@ -386,7 +386,7 @@ public class HouseInfoPhone extends BaseActivity {
 					if("200".equals(statusCode)){
 						count ++;
 						f8fm_detail_explain2.setText("2.每日免费拔打"+call_num_upper+"次，已拔打"+count+"次。");
-						timeChickYesNo(v);
+						startCallCountdown(v);
 					}
 					Toast.makeText(HouseInfoPhone.this, message, Toast.LENGTH_LONG).show();
 				}
@@ -412,8 +412,8 @@ public class HouseInfoPhone extends BaseActivity {
 	
 	
 	//拔打后按钮按ApiClient.COUNTTIME倒计时禁用，计时结束后恢复
-	private void timeChickYesNo(final View v) {
-		final Handler myhandle = new Handler() {
+	private void startCallCountdown(final View v) {
+		final Handler countdownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
@@ -444,7 +444,7 @@ public class HouseInfoPhone extends BaseActivity {
 				if (left <= 0) {
 					cancel();
 				}
-				myhandle.sendMessage(message);
+				countdownHandler.sendMessage(message);
 			}
 		};
 		// The first tick runs immediately (delay 0), then once per second.

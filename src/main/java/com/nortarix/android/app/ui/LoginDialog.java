@@ -42,9 +42,9 @@ public class LoginDialog extends BaseActivity {
 	public static final int LOGIN_FLOW    = 3;
 	public static final int LOGIN_PHONE   = 4;
 	
-	private EditText mPwd;
+	private EditText mVerifyCode;
 	private AutoCompleteTextView mAccount;
-	private TextView  chb_rememberMe;
+	private TextView  btn_getCode;
 	private Button btn_login;
 	private ImageButton btn_close;
 	private ViewSwitcher mViewSwitcher;
@@ -68,8 +68,8 @@ public class LoginDialog extends BaseActivity {
    		mViewSwitcher = (ViewSwitcher) findViewById(R.id.logindialog_view_switcher);
    		loginLoading = findViewById(R.id.login_loading);
    		mAccount = (AutoCompleteTextView) findViewById(R.id.login_account);
-   		mPwd = (EditText) findViewById(R.id.login_password);
-   		chb_rememberMe = (TextView)findViewById(R.id.login_checkbox_rememberMe);
+   		mVerifyCode = (EditText) findViewById(R.id.login_password);
+   		btn_getCode = (TextView)findViewById(R.id.login_checkbox_rememberMe);
    		PhoneInfo phoneInfo = new PhoneInfo(this);
    		phonenumbermsg = phoneInfo.getNativePhoneNumber();
    		// Prefill order: the bound number, then the number from the last unbind, then the SIM
@@ -82,7 +82,7 @@ public class LoginDialog extends BaseActivity {
 			mAccount.setText(phonenumbermsg);
 		}
    		//请获取验证码功能逻辑
-   		chb_rememberMe.setOnClickListener(new View.OnClickListener() {
+   		btn_getCode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class LoginDialog extends BaseActivity {
 						if(!isPhone){
 							UIHelper.ToastMessage(LoginDialog.this, getString(R.string.login_dialog_checkphonenumber));
 						}else if(isPhone){
-							ApiClient.checkphonedo(phonenumber, chb_rememberMe, ac, LoginDialog.this, which);
+							ApiClient.checkphonedo(phonenumber, btn_getCode, ac, LoginDialog.this, which);
 
 						}
 			    	 
@@ -124,7 +124,7 @@ public class LoginDialog extends BaseActivity {
 				public void onClick(View view) {
 					imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 					String telephone = mAccount.getText().toString();
-					String veritycode = mPwd.getText().toString();
+					String veritycode = mVerifyCode.getText().toString();
 					String macid = Main.macid;
 					if (StringUtils.isEmpty(telephone))
 						UIHelper.ToastMessage(view.getContext(), getString(R.string.msg_login_telephone_null));
@@ -150,7 +150,7 @@ public class LoginDialog extends BaseActivity {
 				public void onClick(View view) {
 					imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 					String telephone = mAccount.getText().toString();
-					String veritycode = mPwd.getText().toString();
+					String veritycode = mVerifyCode.getText().toString();
 					String macid = Main.macid;
 					if (StringUtils.isEmpty(telephone))
 						UIHelper.ToastMessage(view.getContext(), getString(R.string.msg_login_telephone_null));

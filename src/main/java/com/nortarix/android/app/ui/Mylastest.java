@@ -38,7 +38,7 @@ public class Mylastest extends BaseActivity {
 	private PullToRefreshListView myReleased;
     private ListViewHouseInfoAdapter lvHouseInfoAdapter;
     private ImageView myreleased_detail_back;
-    private ProgressDialog myprogres;
+    private ProgressDialog mProgress;
     private int curLvDataState;
     private int lvSumData;
     private View lvHouseinfo_footer;
@@ -56,7 +56,7 @@ public class Mylastest extends BaseActivity {
 		// initView must come first because it sets appContext, which the loader thread uses.
 		initView();
 		//启动加载
-		myprogres = ProgressDialog.show(this, null,"加载中...",true,true);
+		mProgress = ProgressDialog.show(this, null,"加载中...",true,true);
 		// The handler is created before the first load so the result has somewhere to go.
 		initHouseinfoData();
 		initHouseinfoView();
@@ -180,7 +180,7 @@ public class Mylastest extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				//ListView数据 
-				if(myprogres!=null)myprogres.dismiss();
+				if(mProgress!=null)mProgress.dismiss();
 				// what holds the fetched row count, or -1 on error. Action 1 is the first load, 2
 				// a pull refresh and 3 a further page.
 				if(msg.what >= 0){
@@ -198,15 +198,15 @@ public class Mylastest extends BaseActivity {
 						// Page rows whose id is already listed are skipped. lvSumData still counts
 						// them, which keeps page numbers aligned with the server.
 						if(lvMyHouseInfoData.size() > 0){
-							for(HouseInfo nf1 : actlist.getHouseinfolist()){
-								boolean b = false;
-								for(HouseInfo nf2 : lvMyHouseInfoData){
-									if(nf1.getId().intValue() == nf2.getId().intValue()){
-										b = true;
+							for(HouseInfo pageHouse : actlist.getHouseinfolist()){
+								boolean listed = false;
+								for(HouseInfo listedHouse : lvMyHouseInfoData){
+									if(pageHouse.getId().intValue() == listedHouse.getId().intValue()){
+										listed = true;
 										break;
 									}
 								}
-								if(!b) lvMyHouseInfoData.add(nf1);
+								if(!listed) lvMyHouseInfoData.add(pageHouse);
 							}
 						}else{
 							lvMyHouseInfoData.addAll(actlist.getHouseinfolist());

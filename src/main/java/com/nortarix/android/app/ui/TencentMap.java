@@ -50,7 +50,7 @@ public class TencentMap extends MapActivity {
 
 	int iTipTranslateX = 0;
 	int iTipTranslateY = 0;
-	private boolean mybl = false;
+	private boolean lastPageLoaded = false;
 	private int pagenumber = 0;
 	int count = 0;
 	private int type;// 0详细 1 区县
@@ -155,19 +155,19 @@ public class TencentMap extends MapActivity {
 	}
 
 	private OnClickListener f8fm_app_head_pageotherOnClickListener = new OnClickListener() {
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			pagenumber += 1;
 			GeoPoint pointLeft = mMapView.getProjection().fromPixels(0, mMapView.getHeight());
 			GeoPoint pointRight = mMapView.getProjection().fromPixels(mMapView.getWidth(), 0);
 			Map<String, Object> params = getMap(pointLeft, pointRight);
 			// After the last page has been reached, paging wraps back to page 1. Pan and zoom
 			// reloads ask for page 0 and set pagenumber back to it.
-			if (!mybl) {
+			if (!lastPageLoaded) {
 				loadLvData(pagenumber, lvHandler, params, type);
 				f8fm_app_head_pageother.setText("第" + pagenumber + "页");
 			} else {
 				pagenumber = 1;
-				mybl = false;
+				lastPageLoaded = false;
 				loadLvData(pagenumber, lvHandler, params, type);
 				f8fm_app_head_pageother.setText("第" + pagenumber + "页");
 			}
@@ -192,7 +192,7 @@ public class TencentMap extends MapActivity {
 					} else if (type == 1) {
 						strjson = ac.getMapDataQuxian(params);
 					}
-					List<String> l = new ArrayList<String>();
+					List<String> records = new ArrayList<String>();
 					// An empty reply, or one without a "list" array, fails here and is reported as
 					// an unreadable reply.
 					JSONArray dataArray = JSONObject.parseObject(strjson).getJSONArray("list");
@@ -200,9 +200,9 @@ public class TencentMap extends MapActivity {
 					// Fewer than 10 results marks the last page, so the next button click restarts
 					// at page 1. Exactly 10 leaves the flag unchanged.
 					if (len < 10) {
-						mybl = true;
+						lastPageLoaded = true;
 					} else if (len > 10) {
-						mybl = false;
+						lastPageLoaded = false;
 					}
 					if (len > 0) {
 						for (int i = 0; i < len; i++) {
@@ -216,16 +216,16 @@ public class TencentMap extends MapActivity {
 								// Each record is packed as "px_py_name_address_id". A name or
 								// address that itself contains "_" adds extra fields for whoever
 								// splits the string.
-								l.add(px + "_" + py + "_" + xiaoquname + "_" + address + "_" + id);
+								records.add(px + "_" + py + "_" + xiaoquname + "_" + address + "_" + id);
 							} else if (type == 1) {
 								String quxianname = hiJson.getString("quxianname");
 								String comment = hiJson.getString("comment");
 								String id = hiJson.getString("id");
-								l.add(px + "_" + py + "_" + quxianname + "_" + comment + "_" + id);
+								records.add(px + "_" + py + "_" + quxianname + "_" + comment + "_" + id);
 							}
 						}
 						msg.what = 1;
-						msg.obj = l;
+						msg.obj = records;
 					} else {
 						msg.what = 2;
 					}
@@ -255,11 +255,11 @@ public class TencentMap extends MapActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					@SuppressWarnings("unchecked")
-					List<String> myls = (List<String>) msg.obj;
+					List<String> records = (List<String>) msg.obj;
 					// Each result replaces all previous overlays. Markers are not merged across
 					// pages.
 					mMapView.clearAllOverlays();
-					MapOverlay mapOverlay = new MapOverlay(marker, TencentMap.this, viewTip, myls, msg.arg1);
+					MapOverlay mapOverlay = new MapOverlay(marker, TencentMap.this, viewTip, records, msg.arg1);
 					mMapView.addOverlay(mapOverlay);
 					mapOverlay.setOnTapListener(onTapListener);
 					mMapView.refreshMap();
