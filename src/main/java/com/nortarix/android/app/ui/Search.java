@@ -43,62 +43,62 @@ public class Search extends Activity {
 	private String areaData;
 	private QueryCnd querycnd; //查找条件对象
 	
-	private Spinner spinner1; //区县（行政区）
-	private Spinner spinner2; //所属板块
-	private Spinner spinner3; //房型
-	private Spinner spinner4; //面积
-	private Spinner spinner5; //楼层
-	private Spinner spinner6; //总价
-	private Spinner spinner7; //装修需求
-	private Spinner spinner8; //朝向
-	private Spinner spinner9; //产权类型
-	private Spinner spinner10; //其他条件  
-	private Spinner spinner11; //小区
-	private Spinner spinner12; //查找范围
-	private int index; //用于缓存spinner1的position值
+	private Spinner districtSpinner; //区县（行政区）
+	private Spinner zoneSpinner; //所属板块
+	private Spinner roomSpinner; //房型
+	private Spinner sizeSpinner; //面积
+	private Spinner floorSpinner; //楼层
+	private Spinner priceSpinner; //总价
+	private Spinner decorationSpinner; //装修需求
+	private Spinner orientationSpinner; //朝向
+	private Spinner propertyRightSpinner; //产权类型
+	private Spinner otherSpinner; //其他条件  
+	private Spinner xiaoquSpinner; //小区
+	private Spinner rangeSpinner; //查找范围
+	private int districtPosition; //用于缓存districtSpinner的position值
 	private String curSearchContent = ""; //当前搜索的内容
 	private ProgressDialog mProgressShow;
 	
-	private   Object[] nameIDs2={"全部","李家庄片区","三经路片区","杨家场片区","龙门路片区","象山南路片区","高新区","经济开发区","湾里区","新建县","南昌县"};
-	int[] ids2 = null;
+	private   Object[] zoneNames={"全部","李家庄片区","三经路片区","杨家场片区","龙门路片区","象山南路片区","高新区","经济开发区","湾里区","新建县","南昌县"};
+	int[] zoneIds = null;
 	private   SparseIntArray idMap1 = new SparseIntArray();      //初始化 
 	Object[] names = null; //存储板块和小区的数据
-	private Object[] nameIDs3={"全部","1房","2房","3房","4房以上"}; 
-	private Object[] nameIDs4={"全部","30平米以下","30-40平米","40-50平米","50-60平米","60-70平米","70-80平米","80-90平米","90-100平米","100-120平米","120-140平米","140以上"};
-	private Object[] nameIDs5={"全部","不要顶楼","不要一楼","只要中间楼层","只要3-4楼"}; 
-	private Object[] nameIDs6={"全部","20万以内","30万以内","50万以内","80万以内","100万以内","150万以内","200万以内","300万以内","400万以内","500万以内"};
-	private Object[] nameIDs7={"全部","毛坯","简装","中装","精装","高装","豪装"};
-	private Object[] nameIDs8={"全部","南北朝向","东西朝向","东南朝向","东北朝向","西南朝向","西北朝向"};
-	private Object[] nameIDs9={"全部","商品房","房改房","经济适用房","动迁房","拆迁还建房","私房","公房折子","农民公寓","非住宅","普通住宅"};
-	private Object[] nameIDs10={"全部","产证满五年且唯一","卖方无税","小区楼盘","有停车位","有储藏间","2010年后建造"}; 
-	private Object[] nameIDs11={"全部"};
-	private Object[] nameIDs12={"在全部房源中查找","只在有效房源中查找"};
-	private Object[] nameIDs13={"全部","300元以内","500以内","600元以内","700元以内","800元以内","1000元以内","1200元以内","1500元以内","2000元以内","2500元以内"};             //租金
-	Object[] nameIDs1 = null;
-	private String prompt1="选择区县";
-	private String prompt2="选择路段";
-	private String prompt12="查找范围";
-	private String prompt3="选择房型";
-	private String prompt4="面积区间";
-	private String prompt5="选择楼层";
-	private String prompt6="选择总价";
-	private String prompt7="装修要求";
-	private String prompt8="选择朝向";
-	private String prompt9="产权性质";
-	private String prompt10="其他条件";
-	private String prompt11="小区/街道";
-	private String prompt13="租金";
-	int[] ids = null; //存储区县 id
-	int[] ids3 = null; //存储小区 id
+	private Object[] roomNames={"全部","1房","2房","3房","4房以上"}; 
+	private Object[] sizeNames={"全部","30平米以下","30-40平米","40-50平米","50-60平米","60-70平米","70-80平米","80-90平米","90-100平米","100-120平米","120-140平米","140以上"};
+	private Object[] floorNames={"全部","不要顶楼","不要一楼","只要中间楼层","只要3-4楼"}; 
+	private Object[] priceNames={"全部","20万以内","30万以内","50万以内","80万以内","100万以内","150万以内","200万以内","300万以内","400万以内","500万以内"};
+	private Object[] decorationNames={"全部","毛坯","简装","中装","精装","高装","豪装"};
+	private Object[] orientationNames={"全部","南北朝向","东西朝向","东南朝向","东北朝向","西南朝向","西北朝向"};
+	private Object[] propertyRightNames={"全部","商品房","房改房","经济适用房","动迁房","拆迁还建房","私房","公房折子","农民公寓","非住宅","普通住宅"};
+	private Object[] otherNames={"全部","产证满五年且唯一","卖方无税","小区楼盘","有停车位","有储藏间","2010年后建造"}; 
+	private Object[] xiaoquNames={"全部"};
+	private Object[] rangeNames={"在全部房源中查找","只在有效房源中查找"};
+	private Object[] rentNames={"全部","300元以内","500以内","600元以内","700元以内","800元以内","1000元以内","1200元以内","1500元以内","2000元以内","2500元以内"};             //租金
+	Object[] districtNames = null;
+	private String districtPrompt="选择区县";
+	private String zonePrompt="选择路段";
+	private String rangePrompt="查找范围";
+	private String roomPrompt="选择房型";
+	private String sizePrompt="面积区间";
+	private String floorPrompt="选择楼层";
+	private String pricePrompt="选择总价";
+	private String decorationPrompt="装修要求";
+	private String orientationPrompt="选择朝向";
+	private String propertyRightPrompt="产权性质";
+	private String otherPrompt="其他条件";
+	private String xiaoquPrompt="小区/街道";
+	private String rentPrompt="租金";
+	int[] districtIds = null; //存储区县 id
+	int[] xiaoquIds = null; //存储小区 id
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         mProgressShow = ProgressDialog.show(Search.this,null, "加载中···",true, true);
-        // Order matters here. Construction runs first, so nameIDs1, ids and the spinners are still
-        // null when initSpinner runs. They are only filled on the main thread once the background
-        // load posts a message with what == 1.
-        initData(); //该方法需要有先后顺序，getAreaQuXian()里面有可能会给出nameIDs1 的值
+        // Order matters here. Construction runs first, so districtNames, districtIds and the
+        // spinners are still null when initSpinner runs. They are only filled on the main thread
+        // once the background load posts a message with what == 1.
+        initData(); //该方法需要有先后顺序，getAreaQuXian()里面有可能会给出districtNames 的值
 		initView();
 	}
 	
@@ -149,117 +149,117 @@ public class Search extends Activity {
 		idMap1.put(2, 2);
 		idMap1.append(3, 3);
 		// The zone and xiaoqu spinners start again from the lists below, which no id belongs to.
-		ids2 = null;
-		ids3 = null;
+		zoneIds = null;
+		xiaoquIds = null;
 		//给各个spinner 赋值
-		MySpinnerAdapter mySA1 = new MySpinnerAdapter(this,0,0, nameIDs1);
-		MySpinnerAdapter mySA2 = new MySpinnerAdapter(this,0,0, nameIDs2);
-		MySpinnerAdapter mySA3 = new MySpinnerAdapter(this,0,0, nameIDs3);
-		MySpinnerAdapter mySA4 = new MySpinnerAdapter(this,0,0, nameIDs4);
-		MySpinnerAdapter mySA5 = new MySpinnerAdapter(this,0,0, nameIDs5);
-		MySpinnerAdapter mySA6 = new MySpinnerAdapter(this,0,0, nameIDs6);
-		MySpinnerAdapter mySA7 = new MySpinnerAdapter(this,0,0, nameIDs7);
-		MySpinnerAdapter mySA8 = new MySpinnerAdapter(this,0,0, nameIDs8);
-		MySpinnerAdapter mySA9 = new MySpinnerAdapter(this,0,0, nameIDs9);
-		MySpinnerAdapter mySA10 = new MySpinnerAdapter(this,0,0, nameIDs10);
+		MySpinnerAdapter districtAdapter = new MySpinnerAdapter(this,0,0, districtNames);
+		MySpinnerAdapter zoneAdapter = new MySpinnerAdapter(this,0,0, zoneNames);
+		MySpinnerAdapter roomAdapter = new MySpinnerAdapter(this,0,0, roomNames);
+		MySpinnerAdapter sizeAdapter = new MySpinnerAdapter(this,0,0, sizeNames);
+		MySpinnerAdapter floorAdapter = new MySpinnerAdapter(this,0,0, floorNames);
+		MySpinnerAdapter priceAdapter = new MySpinnerAdapter(this,0,0, priceNames);
+		MySpinnerAdapter decorationAdapter = new MySpinnerAdapter(this,0,0, decorationNames);
+		MySpinnerAdapter orientationAdapter = new MySpinnerAdapter(this,0,0, orientationNames);
+		MySpinnerAdapter propertyRightAdapter = new MySpinnerAdapter(this,0,0, propertyRightNames);
+		MySpinnerAdapter otherAdapter = new MySpinnerAdapter(this,0,0, otherNames);
 		// The xiaoqu spinner starts with the district names until a zone is chosen, and then its
 		// adapter is replaced.
-		MySpinnerAdapter mySA11 = new MySpinnerAdapter(this,0,0, nameIDs1);
-		MySpinnerAdapter mySA12 = new MySpinnerAdapter(this,0,0, nameIDs12);
-		MySpinnerAdapter mySA13 = new MySpinnerAdapter(this,0,0, nameIDs13);
+		MySpinnerAdapter xiaoquAdapter = new MySpinnerAdapter(this,0,0, districtNames);
+		MySpinnerAdapter rangeAdapter = new MySpinnerAdapter(this,0,0, rangeNames);
+		MySpinnerAdapter rentAdapter = new MySpinnerAdapter(this,0,0, rentNames);
 		
 		
 		 // Specify the layout to use when the list of choices appears.
-		mySA1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA1.setPrompt(prompt1);
-		mySA2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA2.setPrompt(prompt2);
-		mySA3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA3.setPrompt(prompt3);
-		mySA4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA4.setPrompt(prompt4);
-		mySA5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA5.setPrompt(prompt5);
-		mySA6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA6.setPrompt(prompt6);
-		mySA7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA7.setPrompt(prompt7);
-		mySA8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA8.setPrompt(prompt8);
-		mySA9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA9.setPrompt(prompt9);
-		mySA10.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA10.setPrompt(prompt10);
-		mySA11.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA11.setPrompt(prompt11);
-		mySA12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA12.setPrompt(prompt12);
-		mySA12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySA13.setPrompt(prompt13);
-		mySA13.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		districtAdapter.setPrompt(districtPrompt);
+		zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		zoneAdapter.setPrompt(zonePrompt);
+		roomAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		roomAdapter.setPrompt(roomPrompt);
+		sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sizeAdapter.setPrompt(sizePrompt);
+		floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		floorAdapter.setPrompt(floorPrompt);
+		priceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		priceAdapter.setPrompt(pricePrompt);
+		decorationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		decorationAdapter.setPrompt(decorationPrompt);
+		orientationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		orientationAdapter.setPrompt(orientationPrompt);
+		propertyRightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		propertyRightAdapter.setPrompt(propertyRightPrompt);
+		otherAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		otherAdapter.setPrompt(otherPrompt);
+		xiaoquAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		xiaoquAdapter.setPrompt(xiaoquPrompt);
+		rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		rangeAdapter.setPrompt(rangePrompt);
+		rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		rentAdapter.setPrompt(rentPrompt);
+		rentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 
-		spinner1 = (Spinner) findViewById(R.id.Spinner01);
-		spinner2 = (Spinner) findViewById(R.id.Spinner02);
-		spinner3 = (Spinner) findViewById(R.id.Spinner03);
-		spinner4 = (Spinner) findViewById(R.id.Spinner04);
-		spinner5 = (Spinner) findViewById(R.id.Spinner05);
-		spinner6 = (Spinner) findViewById(R.id.Spinner06);
-		spinner7 = (Spinner) findViewById(R.id.Spinner07);
-		spinner8 = (Spinner) findViewById(R.id.Spinner08);
-		spinner9 = (Spinner) findViewById(R.id.Spinner09);
-		spinner10 = (Spinner) findViewById(R.id.Spinner10);
-		spinner11 = (Spinner) findViewById(R.id.Spinner011);
-		spinner12 = (Spinner) findViewById(R.id.Spinner012);
+		districtSpinner = (Spinner) findViewById(R.id.Spinner01);
+		zoneSpinner = (Spinner) findViewById(R.id.Spinner02);
+		roomSpinner = (Spinner) findViewById(R.id.Spinner03);
+		sizeSpinner = (Spinner) findViewById(R.id.Spinner04);
+		floorSpinner = (Spinner) findViewById(R.id.Spinner05);
+		priceSpinner = (Spinner) findViewById(R.id.Spinner06);
+		decorationSpinner = (Spinner) findViewById(R.id.Spinner07);
+		orientationSpinner = (Spinner) findViewById(R.id.Spinner08);
+		propertyRightSpinner = (Spinner) findViewById(R.id.Spinner09);
+		otherSpinner = (Spinner) findViewById(R.id.Spinner10);
+		xiaoquSpinner = (Spinner) findViewById(R.id.Spinner011);
+		rangeSpinner = (Spinner) findViewById(R.id.Spinner012);
 		
-		spinner1.setAdapter(mySA1);
-		spinner1.setPrompt(prompt1);
-		spinner2.setAdapter(mySA2); 
-		spinner2.setPrompt(prompt2);
-		spinner3.setAdapter(mySA3);
-		spinner3.setPrompt(prompt3);
-		spinner4.setAdapter(mySA4);
-		spinner4.setPrompt(prompt4);
-		spinner5.setAdapter(mySA5);
-		spinner5.setPrompt(prompt5);
+		districtSpinner.setAdapter(districtAdapter);
+		districtSpinner.setPrompt(districtPrompt);
+		zoneSpinner.setAdapter(zoneAdapter); 
+		zoneSpinner.setPrompt(zonePrompt);
+		roomSpinner.setAdapter(roomAdapter);
+		roomSpinner.setPrompt(roomPrompt);
+		sizeSpinner.setAdapter(sizeAdapter);
+		sizeSpinner.setPrompt(sizePrompt);
+		floorSpinner.setAdapter(floorAdapter);
+		floorSpinner.setPrompt(floorPrompt);
 		// Sell (0) uses the total-price list and rent (1) uses the rent list, both in the same
-		// spinner6.
+		// priceSpinner.
 		if(houseinfo_style == 0){                     //出售
-			spinner6.setAdapter(mySA6);
-			spinner6.setPrompt(prompt6);
+			priceSpinner.setAdapter(priceAdapter);
+			priceSpinner.setPrompt(pricePrompt);
 		}else{                                                    //出租
-			spinner6.setAdapter(mySA13);
-			spinner6.setPrompt(prompt13);
+			priceSpinner.setAdapter(rentAdapter);
+			priceSpinner.setPrompt(rentPrompt);
 		}
-		spinner7.setAdapter(mySA7);
-		spinner7.setPrompt(prompt7);
-		spinner8.setAdapter(mySA8);
-		spinner8.setPrompt(prompt8);
-		spinner9.setAdapter(mySA9);
-		spinner9.setPrompt(prompt9);
-		spinner10.setAdapter(mySA10);
-		spinner10.setPrompt(prompt10);
-		spinner11.setAdapter(mySA11);
-		spinner11.setPrompt(prompt11);
-		spinner12.setAdapter(mySA12);
-		spinner12.setPrompt(prompt12);
+		decorationSpinner.setAdapter(decorationAdapter);
+		decorationSpinner.setPrompt(decorationPrompt);
+		orientationSpinner.setAdapter(orientationAdapter);
+		orientationSpinner.setPrompt(orientationPrompt);
+		propertyRightSpinner.setAdapter(propertyRightAdapter);
+		propertyRightSpinner.setPrompt(propertyRightPrompt);
+		otherSpinner.setAdapter(otherAdapter);
+		otherSpinner.setPrompt(otherPrompt);
+		xiaoquSpinner.setAdapter(xiaoquAdapter);
+		xiaoquSpinner.setPrompt(xiaoquPrompt);
+		rangeSpinner.setAdapter(rangeAdapter);
+		rangeSpinner.setPrompt(rangePrompt);
 		
 		
 		/**
 		 * 注册 spinner选择事件 
 		 */
-		spinner1.setOnItemSelectedListener(new spinnerOnItemSelectedListener(1));
-		spinner2.setOnItemSelectedListener(new spinnerOnItemSelectedListener(2));
-		spinner3.setOnItemSelectedListener(new spinnerOnItemSelectedListener(3));
-		spinner4.setOnItemSelectedListener(new spinnerOnItemSelectedListener(4));
-		spinner5.setOnItemSelectedListener(new spinnerOnItemSelectedListener(5));
-		spinner6.setOnItemSelectedListener(new spinnerOnItemSelectedListener(6));
-		spinner7.setOnItemSelectedListener(new spinnerOnItemSelectedListener(7));
-		spinner8.setOnItemSelectedListener(new spinnerOnItemSelectedListener(8));
-		spinner9.setOnItemSelectedListener(new spinnerOnItemSelectedListener(9));
-		spinner10.setOnItemSelectedListener(new spinnerOnItemSelectedListener(10));
-		spinner11.setOnItemSelectedListener(new spinnerOnItemSelectedListener(11));
-		spinner12.setOnItemSelectedListener(new spinnerOnItemSelectedListener(12));
+		districtSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(1));
+		zoneSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(2));
+		roomSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(3));
+		sizeSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(4));
+		floorSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(5));
+		priceSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(6));
+		decorationSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(7));
+		orientationSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(8));
+		propertyRightSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(9));
+		otherSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(10));
+		xiaoquSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(11));
+		rangeSpinner.setOnItemSelectedListener(new spinnerOnItemSelectedListener(12));
 		//获取传递过来的刷箱条件数据对象
 		querycnd = (QueryCnd)this.getIntent().getSerializableExtra("querycnd"); 
 		// Restores an earlier search. A stored value of 0 is treated as "全部" and skipped. The
@@ -268,31 +268,31 @@ public class Search extends Activity {
 		if(querycnd!=null){
 			//给SPNNER 赋值
 			if(querycnd.getInfo_state()!= null  && querycnd.getInfo_state()!= 0)
-				spinner12.setSelection(querycnd.getInfo_state());
+				rangeSpinner.setSelection(querycnd.getInfo_state());
 			if(querycnd.getSelect_quxianid()!= null && querycnd.getSelect_quxianid() != 0)
-				spinner1.setSelection(positionOf(ids, querycnd.getSelect_quxianid()));
+				districtSpinner.setSelection(positionOf(districtIds, querycnd.getSelect_quxianid()));
 			if(querycnd.getSelect_fang() != null && querycnd.getSelect_fang() != 0 )
-				spinner3.setSelection(querycnd.getSelect_fang());
+				roomSpinner.setSelection(querycnd.getSelect_fang());
 			if(querycnd.getSelect_mianji() != null && querycnd.getSelect_mianji() != 0)
-				spinner4.setSelection(-querycnd.getSelect_mianji());
+				sizeSpinner.setSelection(-querycnd.getSelect_mianji());
 			if(querycnd.getSelect_LouCheng() != null && querycnd.getSelect_LouCheng()!= 0)
-				spinner5.setSelection(querycnd.getSelect_LouCheng());
+				floorSpinner.setSelection(querycnd.getSelect_LouCheng());
 			//根据当前是租 还是 卖的状态 给对应的价格、租金赋值对应的值
 			if(houseinfo_style == 0){
 				if(querycnd.getSelect_totalprice() != null && querycnd.getSelect_totalprice() != 0)
-					spinner6.setSelection(querycnd.getSelect_totalprice());
+					priceSpinner.setSelection(querycnd.getSelect_totalprice());
 			}else{
 				if(querycnd.getSelect_zujing() != null && querycnd.getSelect_zujing() != 0)
-					spinner6.setSelection(querycnd.getSelect_zujing());
+					priceSpinner.setSelection(querycnd.getSelect_zujing());
 			}
 			if(querycnd.getHouse_zhuangxiu()!= null && querycnd.getHouse_zhuangxiu()!= 0)
-				spinner7.setSelection(querycnd.getHouse_zhuangxiu());
+				decorationSpinner.setSelection(querycnd.getHouse_zhuangxiu());
 			if(querycnd.getHouse_chouxiang()!= null && querycnd.getHouse_chouxiang()!= 0)
-				spinner8.setSelection(querycnd.getHouse_chouxiang());
+				orientationSpinner.setSelection(querycnd.getHouse_chouxiang());
 			if(querycnd.getHouse_chanquan_type()!= null && querycnd.getHouse_chanquan_type()!= 0)
-				spinner9.setSelection(querycnd.getHouse_chanquan_type());
+				propertyRightSpinner.setSelection(querycnd.getHouse_chanquan_type());
 			if(querycnd.getSelect_other()!= null && querycnd.getSelect_other()!= 0)
-			    spinner10.setSelection(querycnd.getSelect_other());
+			    otherSpinner.setSelection(querycnd.getSelect_other());
 			//搜索框
 			if(querycnd != null && querycnd.getInputStr() != null){
 				String inputstr = querycnd.getInputStr();
@@ -318,33 +318,33 @@ public class Search extends Activity {
 			}
 			 switch(spinnerid){
 			 case 1:
-				 // position indexes ids, which must have the same length as nameIDs1, the adapter
-				 // of spinner1.
-				 querycnd.setSelect_quxianid(ids[position]);
+				 // position indexes districtIds, which must have the same length as districtNames,
+				 // the adapter of districtSpinner.
+				 querycnd.setSelect_quxianid(districtIds[position]);
 				 //跟据用户选择的区县 返回对应的板块数据
-				 MySpinnerAdapter  oneadapter = new MySpinnerAdapter(Search.this,0,0, getSheQuData(position));
-				 oneadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				 oneadapter.setPrompt(prompt2);
-				 spinner2.setPrompt(prompt2);
-				 // Replacing spinner2's adapter fires its listener again, which rebuilds
-				 // spinner11. This keeps the district, zone and xiaoqu lists cascading. A saved
+				 MySpinnerAdapter  newZoneAdapter = new MySpinnerAdapter(Search.this,0,0, getZoneData(position));
+				 newZoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				 newZoneAdapter.setPrompt(zonePrompt);
+				 zoneSpinner.setPrompt(zonePrompt);
+				 // Replacing zoneSpinner's adapter fires its listener again, which rebuilds
+				 // xiaoquSpinner. This keeps the district, zone and xiaoqu lists cascading. A saved
 				 // zone of this district is chosen again, any other gives 全部.
-				 spinner2.setAdapter(oneadapter);
-				 spinner2.setSelection(positionOf(ids2, querycnd.getSelect_zoneid()));
+				 zoneSpinner.setAdapter(newZoneAdapter);
+				 zoneSpinner.setSelection(positionOf(zoneIds, querycnd.getSelect_zoneid()));
 				 break;
 			 case 2:
-				 // ids2 belongs to the zone list last built by getSheQuData. While the initial
-				 // adapter built from nameIDs2 is still showing, ids2 is null and there is no zone
+				 // zoneIds belongs to the zone list last built by getZoneData. While the initial
+				 // adapter built from zoneNames is still showing, zoneIds is null and there is no zone
 				 // to take.
-				 if (ids2 == null) {
+				 if (zoneIds == null) {
 					 break;
 				 }
-				 querycnd.setSelect_zoneid(ids2[position]);
+				 querycnd.setSelect_zoneid(zoneIds[position]);
 				 //根据选择的 Zone 匹配小区数据
-				 MySpinnerAdapter  twoadapter = new MySpinnerAdapter(Search.this, 0,0, getSheQuData2(ids2[position]));
-				 twoadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				 twoadapter.setPrompt(prompt11);
-				 spinner11.setAdapter(twoadapter);
+				 MySpinnerAdapter  newXiaoquAdapter = new MySpinnerAdapter(Search.this, 0,0, getXiaoquData(zoneIds[position]));
+				 newXiaoquAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				 newXiaoquAdapter.setPrompt(xiaoquPrompt);
+				 xiaoquSpinner.setAdapter(newXiaoquAdapter);
 				 break;
 			 case 3:
 				 querycnd.setSelect_fang(position);
@@ -358,7 +358,7 @@ public class Search extends Activity {
 				 querycnd.setSelect_LouCheng(position);
 				 break;
 			 case 6:
-				 // spinner6 is shared by price and rent, and houseinfo_style decides which field
+				 // priceSpinner is shared by price and rent, and houseinfo_style decides which field
 				 // receives the position.
 				 if(houseinfo_style == 0){  
 					 querycnd.setSelect_totalprice(position);
@@ -379,11 +379,11 @@ public class Search extends Activity {
 				 querycnd.setSelect_other(position);
 				 break;
 			 case 11:
-				 // ids3 is null while the spinner still shows the district list of initSpinner.
-				 if (ids3 == null) {
+				 // xiaoquIds is null while the spinner still shows the district list of initSpinner.
+				 if (xiaoquIds == null) {
 					 break;
 				 }
-				 querycnd.setSelect_xiaoquid(ids3[position]);
+				 querycnd.setSelect_xiaoquid(xiaoquIds[position]);
 				 break;
 			 case 12:
 				if(position == 1){//查找有效的
@@ -527,7 +527,7 @@ public class Search extends Activity {
     }
 
     /**
-     * This fills nameIDs1 (district names) and ids (district ids) as parallel arrays, with the
+     * This fills districtNames (district names) and districtIds (district ids) as parallel arrays, with the
      * same index giving a district and its id. It always returns null; callers rely only on those
      * fields. A null areaData or a missing "result" array leaves both fields unchanged.
      */
@@ -536,15 +536,15 @@ public class Search extends Activity {
         	JSONObject obj = JSONObject.parseObject(areaData);		
     		JSONArray level = obj.getJSONArray("result");
     		if(level != null){
-    			nameIDs1 = new Object[level.size()];
-    			ids = new int[level.size()];
+    			districtNames = new Object[level.size()];
+    			districtIds = new int[level.size()];
         		for(int i =0;i< level.size();i++){		
         			JSONObject areainfo = level.getJSONObject(i);
         			String id = areainfo.getString("id");
         			String quxianname = areainfo.getString("quxianname");
         			// A non-numeric "id" throws NumberFormatException here on the UI thread.
-        			ids[i] = Integer.valueOf(id);
-        			nameIDs1[i] = quxianname;
+        			districtIds[i] = Integer.valueOf(id);
+        			districtNames[i] = quxianname;
         		}
     		}
         }    
@@ -552,24 +552,24 @@ public class Search extends Activity {
     }
     
      //根据区县返回对应的板块数据，并记录板块id值
-    private Object[] getSheQuData(int position){
-    	index = position;
+    private Object[] getZoneData(int position){
+    	districtPosition = position;
 		if(areaData != null){
 			JSONObject obj = JSONObject.parseObject(areaData);		
 			JSONArray level = obj.getJSONArray("result");
 			for(int i =0;i< level.size();i++){		
 				JSONObject areainfo = level.getJSONObject(i);
-				if(areainfo.getString("id").equals(String.valueOf(ids[position]))){
+				if(areainfo.getString("id").equals(String.valueOf(districtIds[position]))){
 					JSONArray zones = areainfo.getJSONArray("zones");
 					if(zones != null){
-						// names is shared with getSheQuData2, so whichever list was built last is
+						// names is shared with getXiaoquData, so whichever list was built last is
 						// what both methods return.
 						names = new Object[zones.size()];
-						ids2 = new int[zones.size()];
+						zoneIds = new int[zones.size()];
 						for(int j =0;j< zones.size();j++){		
 							JSONObject zoneinfo = zones.getJSONObject(j);
 							names[j] = zoneinfo.getString("zonename");
-							ids2[j] = Integer.valueOf(zoneinfo.getString("id"));
+							zoneIds[j] = Integer.valueOf(zoneinfo.getString("id"));
 						}
 					}
 				}
@@ -579,30 +579,30 @@ public class Search extends Activity {
 	}
     
     //根据板块id返回对应的小区数据，并记录小区id值
-    private Object[] getSheQuData2(int positiontwo){
+    private Object[] getXiaoquData(int zoneid){
 		if(areaData != null){
 			JSONObject obj = JSONObject.parseObject(areaData);		
 			JSONArray level = obj.getJSONArray("result");
 			for(int i =0;i< level.size();i++){		
 				JSONObject areainfo = level.getJSONObject(i);
-				if(areainfo.getString("id").equals(String.valueOf(ids[index]))){
+				if(areainfo.getString("id").equals(String.valueOf(districtIds[districtPosition]))){
 					JSONArray zones = areainfo.getJSONArray("zones");
 					if(zones != null){
 					    for(int j =0;j< zones.size();j++){		
 							JSONObject zoneinfo = zones.getJSONObject(j);
-							if(positiontwo == Integer.valueOf(zoneinfo.getString("id"))){
+							if(zoneid == Integer.valueOf(zoneinfo.getString("id"))){
 								JSONArray xiaoqus = zoneinfo.getJSONArray("xiaoqus");
-								// xiaoquname and ids3 stay parallel. A zone without a "xiaoqus"
+								// xiaoquname and xiaoquIds stay parallel. A zone without a "xiaoqus"
 								// array has no xiaoqu to choose.
 								if (xiaoqus == null) {
 									xiaoqus = new JSONArray();
 								}
 								names = new Object[xiaoqus.size()];
-								ids3 = new int[xiaoqus.size()];
+								xiaoquIds = new int[xiaoqus.size()];
 								for(int k =0; k< xiaoqus.size();k++){		
 									JSONObject xqinfo= xiaoqus.getJSONObject(k);
 									names[k] = xqinfo.getString("xiaoquname");
-									ids3[k] = Integer.valueOf(xqinfo.getString("id"));
+									xiaoquIds[k] = Integer.valueOf(xqinfo.getString("id"));
 								}
 							}
 						}
