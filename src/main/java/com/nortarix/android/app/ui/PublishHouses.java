@@ -49,7 +49,7 @@ public class PublishHouses extends FragmentActivity{
 	 * Shared by every instance and kept across launches: 0 means sale (total price), 1 means rent.
 	 * initdata reads it back, and setDataHouseinfo sends it as info_type.
 	 */
-	public static int sf2orczxf = 0;
+	public static int infoType = 0;
 	private LinearLayout f8fm_app_fufy,f8fm_app_a;
 	private TextView f8fm_app_price,f8fm_app_unil,f8fm_app_btnnext,tweet_pub_head_title;
 	private ImageView mBack;
@@ -218,7 +218,7 @@ public class PublishHouses extends FragmentActivity{
 				"f8fm_fufy_dong", f8fm_fufy_dong));
 		
 		// 小区数据加载完成后关闭进度框
-		final Handler handler10000 = new Handler(){
+		final Handler areaLoadedHandler = new Handler(){
 		     public void handleMessage(Message msg) {
 		    	 // 1000 is the only code the loader thread sends, and it means the area data has
 		    	 // been loaded.
@@ -247,7 +247,7 @@ public class PublishHouses extends FragmentActivity{
 						AppContext.array = JSONArray.parseArray(AppContext.str);
 						msg.what = 1000;
 						msg.obj = "";
-						handler10000.sendMessage(msg);
+						areaLoadedHandler.sendMessage(msg);
 					}
 				}catch (AppException e) {
 				  e.printStackTrace();
@@ -280,13 +280,13 @@ public class PublishHouses extends FragmentActivity{
 	 */
 	private AdapterView.OnItemClickListener f8fm_app_areachooseOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View row, int position,
+				long id) {
 			// 去掉光标
 			f8fm_app_showarea.clearFocus();
 			// Assumes each row from AreaAdapter is a LinearLayout holding a name view and an id
 			// view.
-			LinearLayout view = (LinearLayout) arg1;
+			LinearLayout view = (LinearLayout) row;
 			TextView tv = (TextView) view.findViewById(R.id.f8fm_fufy_listview);
 			TextView tvid = (TextView) view
 					.findViewById(R.id.f8fm_fufy_listviewgetid);
@@ -307,12 +307,12 @@ public class PublishHouses extends FragmentActivity{
 	 * 地址联想
 	 */
 	private TextWatcher f8fm_app_showareaTextWatcher = new TextWatcher() {
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		public void afterTextChanged(Editable d) {
@@ -484,7 +484,7 @@ public class PublishHouses extends FragmentActivity{
 	}
 	private void initdata(){
 		// Only rent mode is re-applied here. Sale mode keeps the layout's default labels.
-		if(sf2orczxf==1){
+		if(infoType==1){
 			f8fm_app_fu2sf.setEnabled(true);
 			f8fm_app_fuczf.setEnabled(false);
 			f8fm_app_fuczf.setTextColor(getResources().getColor(R.color.white));
@@ -511,7 +511,7 @@ public class PublishHouses extends FragmentActivity{
 	 */
 	private View.OnClickListener fu2sfClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			sf2orczxf = 0;
+			infoType = 0;
 			f8fm_app_fu2sf.setEnabled(false);
 			f8fm_app_fuczf.setEnabled(true);
 			f8fm_app_fu2sf.setTextColor(v.getContext().getResources().getColor(R.color.white));
@@ -525,7 +525,7 @@ public class PublishHouses extends FragmentActivity{
 	 */
 	private View.OnClickListener fuczfClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			sf2orczxf = 1;
+			infoType = 1;
 			f8fm_app_fu2sf.setEnabled(true);
 			f8fm_app_fuczf.setEnabled(false);
 			f8fm_app_fuczf.setTextColor(v.getContext().getResources().getColor(R.color.white));
@@ -543,7 +543,7 @@ public class PublishHouses extends FragmentActivity{
 			}
 			if(index == 1 || index == 2){
 				//修改
-				dofufyNext2(houseinfoid);
+				dofufySave(houseinfoid);
 			}else {
 				dofufyNext();
 			}
@@ -566,10 +566,10 @@ public class PublishHouses extends FragmentActivity{
 	/**
 	 * 保存修改的房源基本信息
 	 */
-	private void dofufyNext2(final int houseinfoid) {
+	private void dofufySave(final int houseinfoid) {
 		boolean isValid = FormValidator.validate(this, new SimpleErrorPopupCallback(this, true));
 		if (isValid) {
-			final Handler handler2 = new Handler(){
+			final Handler handler = new Handler(){
 				public void handleMessage(Message msg) {
 				    	// Only code 1, status 200, shows the server message and closes the screen.
 				    	// Codes 0, 2 and -1 all show the same generic toast.
@@ -625,7 +625,7 @@ public class PublishHouses extends FragmentActivity{
 						msg.what = -1;
 						msg.obj = e;
 					}
-					handler2.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}.start();
 		}
@@ -646,7 +646,7 @@ public class PublishHouses extends FragmentActivity{
 		Map<String,Object> params = new HashMap<String, Object>();
 		//发布信息的类型 0出售 1出租
 		//注意：在入戳前 一定要保证这些变量的合法性
-		params.put("info_type", sf2orczxf);
+		params.put("info_type", infoType);
 		params.put("house_huxin_fang", Integer.valueOf(f8fm_fufy_fang.getText().toString().trim()));//户型
 		params.put("house_huxin_ting", Integer.valueOf( f8fm_fufy_ting.getText().toString().trim()));//户型
 		params.put("house_huxin_wei", Integer.valueOf(f8fm_fufy_wei.getText().toString().trim()));//户型
@@ -658,7 +658,7 @@ public class PublishHouses extends FragmentActivity{
 		params.put("house_fanghao", f8fm_fufy_shi.getText().toString().trim());// 室
 		params.put("house_mianji", Float.valueOf(f8fm_fufy_mianji.getText().toString().trim()));// 面积 
 		// The price field is sent under one key or the other, depending on the sale/rent mode.
-		if(sf2orczxf == 0){
+		if(infoType == 0){
 			params.put("house_totalprice", Float.valueOf(f8fm_fufy_price.getText().toString().trim()));// 总价
 		}else {
 			params.put("house_zujing", Float.valueOf(f8fm_fufy_price.getText().toString().trim()));// 租金

@@ -45,7 +45,7 @@ public class PublishHousesNext  extends BaseActivity {
 	 * Request parameters are kept across submits; each submit overwrites the same keys, and
 	 * house_xiaoquID stays from an earlier submit if the area id is later missing.
 	 */
-	private  Map<String, String> m = new HashMap<String, String>();
+	private  Map<String, String> houseParams = new HashMap<String, String>();
 	private String  phone,phonenumbermsg;	
 	private int houseinfoid;
     private LinearLayout f8fm_info_showorhide;
@@ -62,12 +62,12 @@ public class PublishHousesNext  extends BaseActivity {
 		if(macid != null && telephone != null ){
 			f8fm_info_showorhide.setVisibility(View.GONE);	
 		}
-		iniview();
+		initView();
 		FormValidator.startLiveValidation(this,findViewById(R.id.user_info_scrollview),new SimpleErrorPopupCallback(this));
 
 	}
 
-	private void iniview() {
+	private void initView() {
 		publish_next_back = (ImageView)findViewById(R.id.publish_next_back);
 		f8fm_app_checkphone = (TextView)findViewById(R.id.f8fm_app_checkphone);
 		f8fm_app_checknumber = (EditText)findViewById(R.id.f8fm_app_checknumber);
@@ -76,8 +76,8 @@ public class PublishHousesNext  extends BaseActivity {
 		f8fm_info_fufy = (TextView)findViewById(R.id.f8fm_info_fufy);
 		user_info_phonenumber = (EditText)findViewById(R.id.user_info_phonenumber);
 		//获取本地信息
-		PhoneInfo pInfo = new PhoneInfo(this); 
-		phonenumbermsg = pInfo.getNativePhoneNumber(); 
+		PhoneInfo phoneInfo = new PhoneInfo(this); 
+		phonenumbermsg = phoneInfo.getNativePhoneNumber(); 
 
 		// phone 使用配置文件中的电话
 		if(((AppContext) getApplication()).getProperty("telephone")!=null){
@@ -144,7 +144,7 @@ public class PublishHousesNext  extends BaseActivity {
 	 * Submits for an already bound device; messages 1, 0, 2, 3 and -1 come from the worker thread
 	 * below.
 	 */
-	private void getgetFuFyinfoResult(final Map<String, String> params) {
+	private void getFuFyinfoResult(final Map<String, String> params) {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
@@ -313,7 +313,7 @@ public class PublishHousesNext  extends BaseActivity {
 					int statuscode = Integer.valueOf(JSONObject.parseObject(
 							result).getString("statusCode"));
 					// On success the phone and Main.macid are saved as the login binding, so later
-					// submits find a telephone property and go through getgetFuFyinfoResult
+					// submits find a telephone property and go through getFuFyinfoResult
 					// without a code.
 					if (statuscode == 200) {
 						ac.cleardata();
@@ -366,31 +366,31 @@ public class PublishHousesNext  extends BaseActivity {
 			phone = user_info_phonenumber.getText().toString().trim();
 			final String  username = user_info_username.getText().toString().trim();
 			if(ac.getProperty("f8fm_fufy_areaid")!=null){
-				m.put("house_xiaoquID", ac.getProperty("f8fm_fufy_areaid"));
+				houseParams.put("house_xiaoquID", ac.getProperty("f8fm_fufy_areaid"));
 			}
 			// Property values can be null; a missing property is put into the map as a null value,
 			// not left out.
-			m.put("xiaoqu_nickname", ac.getProperty("f8fm_fufy_area"));
-			m.put("info_type", PublishHouses.sf2orczxf+"");
-			m.put("house_huxin_fang", ac.getProperty("f8fm_fufy_fang"));
-			m.put("house_huxin_ting", ac.getProperty("f8fm_fufy_ting"));
-			m.put("house_huxin_wei", ac.getProperty("f8fm_fufy_wei"));
-			m.put("house_loucheng_current", ac.getProperty("f8fm_fufy_rou"));
-			m.put("house_loucheng_total", ac.getProperty("f8fm_fufy_gongrou"));
-			m.put("house_building", ac.getProperty("f8fm_fufy_dong"));
-			m.put("house_fanghao", ac.getProperty("f8fm_fufy_shi"));
-			m.put("house_mianji", ac.getProperty("f8fm_fufy_mianji"));
-			m.put("name", username);
-			m.put("house_danyuan", ac.getProperty("f8fm_fufy_duanyuan"));
-			m.put("telephone", phone);
-			m.put("sex",sex+"");
-			m.put("veritycode", f8fm_app_checknumber.getText().toString().trim());
-			// sf2orczxf picks the price key: 0 sends f8fm_fufy_price as house_totalprice, 1 sends
+			houseParams.put("xiaoqu_nickname", ac.getProperty("f8fm_fufy_area"));
+			houseParams.put("info_type", PublishHouses.infoType+"");
+			houseParams.put("house_huxin_fang", ac.getProperty("f8fm_fufy_fang"));
+			houseParams.put("house_huxin_ting", ac.getProperty("f8fm_fufy_ting"));
+			houseParams.put("house_huxin_wei", ac.getProperty("f8fm_fufy_wei"));
+			houseParams.put("house_loucheng_current", ac.getProperty("f8fm_fufy_rou"));
+			houseParams.put("house_loucheng_total", ac.getProperty("f8fm_fufy_gongrou"));
+			houseParams.put("house_building", ac.getProperty("f8fm_fufy_dong"));
+			houseParams.put("house_fanghao", ac.getProperty("f8fm_fufy_shi"));
+			houseParams.put("house_mianji", ac.getProperty("f8fm_fufy_mianji"));
+			houseParams.put("name", username);
+			houseParams.put("house_danyuan", ac.getProperty("f8fm_fufy_duanyuan"));
+			houseParams.put("telephone", phone);
+			houseParams.put("sex",sex+"");
+			houseParams.put("veritycode", f8fm_app_checknumber.getText().toString().trim());
+			// infoType picks the price key: 0 sends f8fm_fufy_price as house_totalprice, 1 sends
 			// it as house_zujing, and any other value sends no price.
-			if (PublishHouses.sf2orczxf == 0) {
-				m.put("house_totalprice", ac.getProperty("f8fm_fufy_price"));
-			} else if (PublishHouses.sf2orczxf == 1) {
-				m.put("house_zujing", ac.getProperty("f8fm_fufy_price"));
+			if (PublishHouses.infoType == 0) {
+				houseParams.put("house_totalprice", ac.getProperty("f8fm_fufy_price"));
+			} else if (PublishHouses.infoType == 1) {
+				houseParams.put("house_zujing", ac.getProperty("f8fm_fufy_price"));
 			}
 			// The submitted phone is also stored in Main.telephone for other screens.
 			Main.telephone=phone;
@@ -415,26 +415,26 @@ public class PublishHousesNext  extends BaseActivity {
 			phone = user_info_phonenumber.getText().toString().trim();
 			final String  username = user_info_username.getText().toString().trim();
 			if(ac.getProperty("f8fm_fufy_areaid")!=null){
-				m.put("house_xiaoquID", ac.getProperty("f8fm_fufy_areaid"));
+				houseParams.put("house_xiaoquID", ac.getProperty("f8fm_fufy_areaid"));
 			}
-			m.put("xiaoqu_nickname", ac.getProperty("f8fm_fufy_area"));
-			m.put("info_type", PublishHouses.sf2orczxf+"");
-			m.put("house_huxin_fang", ac.getProperty("f8fm_fufy_fang"));
-			m.put("house_huxin_ting", ac.getProperty("f8fm_fufy_ting"));
-			m.put("house_huxin_wei", ac.getProperty("f8fm_fufy_wei"));
-			m.put("house_loucheng_current", ac.getProperty("f8fm_fufy_rou"));
-			m.put("house_loucheng_total", ac.getProperty("f8fm_fufy_gongrou"));
-			m.put("house_building", ac.getProperty("f8fm_fufy_dong"));
-			m.put("house_fanghao", ac.getProperty("f8fm_fufy_shi"));
-			m.put("house_danyuan", ac.getProperty("f8fm_fufy_duanyuan"));
-			m.put("house_mianji", ac.getProperty("f8fm_fufy_mianji"));
-			m.put("name", username);
-			m.put("telephone", phone);
-			m.put("sex",sex+"");
-			if (PublishHouses.sf2orczxf == 0) {
-				m.put("house_totalprice", ac.getProperty("f8fm_fufy_price"));
-			} else if (PublishHouses.sf2orczxf == 1) {
-				m.put("house_zujing", ac.getProperty("f8fm_fufy_price"));
+			houseParams.put("xiaoqu_nickname", ac.getProperty("f8fm_fufy_area"));
+			houseParams.put("info_type", PublishHouses.infoType+"");
+			houseParams.put("house_huxin_fang", ac.getProperty("f8fm_fufy_fang"));
+			houseParams.put("house_huxin_ting", ac.getProperty("f8fm_fufy_ting"));
+			houseParams.put("house_huxin_wei", ac.getProperty("f8fm_fufy_wei"));
+			houseParams.put("house_loucheng_current", ac.getProperty("f8fm_fufy_rou"));
+			houseParams.put("house_loucheng_total", ac.getProperty("f8fm_fufy_gongrou"));
+			houseParams.put("house_building", ac.getProperty("f8fm_fufy_dong"));
+			houseParams.put("house_fanghao", ac.getProperty("f8fm_fufy_shi"));
+			houseParams.put("house_danyuan", ac.getProperty("f8fm_fufy_duanyuan"));
+			houseParams.put("house_mianji", ac.getProperty("f8fm_fufy_mianji"));
+			houseParams.put("name", username);
+			houseParams.put("telephone", phone);
+			houseParams.put("sex",sex+"");
+			if (PublishHouses.infoType == 0) {
+				houseParams.put("house_totalprice", ac.getProperty("f8fm_fufy_price"));
+			} else if (PublishHouses.infoType == 1) {
+				houseParams.put("house_zujing", ac.getProperty("f8fm_fufy_price"));
 			}
 		}
 		// 最终提交房源信息
@@ -456,11 +456,11 @@ public class PublishHousesNext  extends BaseActivity {
 						// addMapData must run before the request because it sets the phone field
 						// that getFuFyinfoResultNoBind receives.
 						addMapData();
-						getFuFyinfoResultNoBind(m,phone);
+						getFuFyinfoResultNoBind(houseParams,phone);
 					}					
 				} else {			
 				addMapDataOld();
-				getgetFuFyinfoResult(m);
+				getFuFyinfoResult(houseParams);
 				}
 			}
 		}
