@@ -113,19 +113,19 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private EditText f8fm_perfect_see_who;
 	private EditText f8fm_perfect_taxation;
 	private EditText f8fm_perfect_way_taxation;
-	private List<String> l = new ArrayList<String>();
-	private List<String> l2 = new ArrayList<String>();
-	private List<String> l3 = new ArrayList<String>();
-	private List<String> l4 = new ArrayList<String>();
-	private List<String> l5 = new ArrayList<String>();
+	private List<String> environmentLabels = new ArrayList<String>();
+	private List<String> explainLabels = new ArrayList<String>();
+	private List<String> whoLabels = new ArrayList<String>();
+	private List<String> taxationLabels = new ArrayList<String>();
+	private List<String> allocationLabels = new ArrayList<String>();
 	private EditText f8fm_house_allocation;
 	private String environmentValues = "";
-	private boolean[] bl = new boolean[8];
-	private boolean[] bl4 = new boolean[5];
-	private boolean[] bl3 = new boolean[9];
-	private boolean[] bl2 = new boolean[9];
-	private boolean[] bl5 = new boolean[13];
-	private Map<String, String> m = new HashMap<String, String>(0);
+	private boolean[] environmentTicks = new boolean[8];
+	private boolean[] taxationTicks = new boolean[5];
+	private boolean[] whoTicks = new boolean[9];
+	private boolean[] explainTicks = new boolean[9];
+	private boolean[] allocationTicks = new boolean[13];
+	private Map<String, String> perfectParams = new HashMap<String, String>(0);
 	private ImageView houseinfo_detail_foot_recording2;
 	private ImageView houseinfo_detail_foot_recordingtext;
 	private EditText f8fm_perfect_explain;
@@ -170,7 +170,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private ProgressBar lvComment_foot_progress;
 	private int lvSumData;
 	private BadgeView bv_comment;
-	private String _content;
+	private String commentContent;
 	private String tempCommentKey = "f8fm_add_data";
 	private List<Flow> lvCommentData = new ArrayList<Flow>();
 	private ImageView mCommentList;
@@ -178,14 +178,14 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private ImageView mFootEditebox;
 	private EditText mFootEditer;
 	private ProgressDialog mProgress;
-	private boolean blfrist = true;
+	private boolean firstLoad = true;
 	private ImageView f8fm_app_publish;
-	private View mview;
+	private View updatePopupView;
 	private ArrayList<Bitmap> houseImages = new ArrayList<Bitmap>();
 	private ImageAdapter imageAdapter = null;
 	private ImageGallery imageGallery = null;
 	private String tempHouseInfoImageKey = "temp_houseinfo_image";
-	private boolean btn_vocie = false;
+	private boolean btn_voice = false;
 
 	private int picturetype;
 
@@ -193,8 +193,8 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private static final int F8FM_TYPE_COMMENTS = 2; // 评论列表
 	private boolean showshare = true;
 	private Handler mHandler = new Handler();
-	private int flag = 1;
-	private boolean isShosrt = false;
+	private int recordState = 1;
+	private boolean isShort = false;
 	private static final int POLL_INTERVAL = 300;
 	private final String[] times = { "未满五年", "满五年", "不确定" };
 	private final String[] uniques = { "不唯一", "唯一", "不确定" };
@@ -258,7 +258,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		houseinfo_id = getIntent().getIntExtra("houseinfoid", 0);
 
 		initView();
-		iniMapData();
+		initPerfectParams();
 		initCommentView();
 		initCommentData();
 		initImageGallery();
@@ -269,13 +269,13 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		} else {
 			mProgressShow = ProgressDialog.show(this, null, "加载数据中···", true,
 					true);
-			gethouseinfootherdata();
+			getHouseinfoOtherData();
 		}
 
 		// 首次加载评论
-		if (blfrist) {
+		if (firstLoad) {
 			loadLvCommentData(houseinfo_id, 0, mCommentHandler, 1);
-			blfrist = false;
+			firstLoad = false;
 		}
 
 		// Live validation runs on the fields annotated with NotEmpty inside the scroll view; it is
@@ -286,10 +286,10 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	}
 
 	private void initView() {
-		mview = LayoutInflater.from(this).inflate(
+		updatePopupView = LayoutInflater.from(this).inflate(
 				R.layout.publishupdatehouses, null);
 		// The background drawable is set so that touches outside the window can dismiss the popup.
-		final PopupWindow pop = new PopupWindow(mview, LinearLayout.LayoutParams.MATCH_PARENT,
+		final PopupWindow pop = new PopupWindow(updatePopupView, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, false);
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
@@ -313,14 +313,14 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 								Perfect_publish.this, null, "加载数据中···",
 								true, true);
 					}
-					gethouseinfootherdata();
+					getHouseinfoOtherData();
 					pop.showAsDropDown(v);
 				}
 
 			}
 		});
 
-		f8fm_app_closeme = (Button) mview.findViewById(R.id.f8fm_app_closeme);
+		f8fm_app_closeme = (Button) updatePopupView.findViewById(R.id.f8fm_app_closeme);
 		f8fm_app_closeme.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -416,7 +416,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		// 税费谁付
 		f8fm_perfect_way_taxation = (EditText) findViewById(R.id.f8fm_perfect_way_taxation);
 
-		user_info_favorites = (LinearLayout) mview
+		user_info_favorites = (LinearLayout) updatePopupView
 				.findViewById(R.id.user_info_favorites);
 		user_info_favorites.setOnClickListener(new OnClickListener() {
 			@Override
@@ -454,76 +454,76 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		f8fm_app_head_fufy.setOnClickListener(pickClickListener);
 
 		f8fm_perfect_time
-				.setOnClickListener(new myEditTextOnClickListener(times,
+				.setOnClickListener(new singleChoiceClickListener(times,
 						"请选择持有年限", f8fm_perfect_time, "house_fiveyear"));
 
-		f8fm_perfect_unique.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_unique.setOnClickListener(new singleChoiceClickListener(
 				uniques, "是否唯一", f8fm_perfect_unique, "house_onlyone"));
 
-		f8fm_perfect_decorate.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_decorate.setOnClickListener(new singleChoiceClickListener(
 				decorate, "装修类型", f8fm_perfect_decorate, "house_zhuangxiu"));
 
 		f8fm_perfect_orientations
-				.setOnClickListener(new myEditTextOnClickListener(orientations,
+				.setOnClickListener(new singleChoiceClickListener(orientations,
 						"选择朝向", f8fm_perfect_orientations, "house_chouxiang"));
 
-		f8fm_perfect_hoseinfo.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_hoseinfo.setOnClickListener(new singleChoiceClickListener(
 				hoseinfo, "房屋情况", f8fm_perfect_hoseinfo, "house_type"));
 
 		f8fm_perfect_hoselicence
-				.setOnClickListener(new myEditTextOnClickListener(hoselicence,
+				.setOnClickListener(new singleChoiceClickListener(hoselicence,
 						"产权性质", f8fm_perfect_hoselicence, "house_chanquan_type"));
 
 		f8fm_perfect_hoselicence_status
-				.setOnClickListener(new myEditTextOnClickListener(
+				.setOnClickListener(new singleChoiceClickListener(
 						hoselicence_status, "产权证状态",
 						f8fm_perfect_hoselicence_status, "house_chanquanstat"));
 
 		f8fm_perfect_building
-				.setOnClickListener(new myEditTextOnClickListener(
+				.setOnClickListener(new singleChoiceClickListener(
 						building_info, "建筑年代", f8fm_perfect_building,
 						"house_niandai"));
 
-		f8fm_perfect_wall.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_wall.setOnClickListener(new singleChoiceClickListener(
 				wall, "外墙", f8fm_perfect_wall, "house_waiqian"));
 
-		f8fm_perfect_sunlight.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_sunlight.setOnClickListener(new singleChoiceClickListener(
 				sunlight, "房屋光线", f8fm_perfect_sunlight, "house_guanxian"));
 
-		f8fm_perfect_indoor.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_indoor.setOnClickListener(new singleChoiceClickListener(
 				indoor, "房屋情况", f8fm_perfect_indoor, "house_status"));
 
-		f8fm_perfect_innai.setOnClickListener(new myEditTextOnClickListener(
+		f8fm_perfect_innai.setOnClickListener(new singleChoiceClickListener(
 				innai, "室内", f8fm_perfect_innai, "house_xiaoqu_type"));
 
 		f8fm_perfect_environment
-				.setOnClickListener(new myEditTextOnClickListenerdu(
-						environment, "院内设施", f8fm_perfect_environment, bl, l));
+				.setOnClickListener(new multiChoiceClickListener(
+						environment, "院内设施", f8fm_perfect_environment, environmentTicks, environmentLabels));
 
 		f8fm_perfect_information_sources
-				.setOnClickListener(new myEditTextOnClickListener(
+				.setOnClickListener(new singleChoiceClickListener(
 						information_sources, "发布人情况",
 						f8fm_perfect_information_sources, "info_from"));
 
 		f8fm_perfect_why_sale
-				.setOnClickListener(new myEditTextOnClickListener(why_sale,
+				.setOnClickListener(new singleChoiceClickListener(why_sale,
 						"出售原因", f8fm_perfect_why_sale, "house_whyforsale"));
 
 		f8fm_perfect_see_explain
-				.setOnClickListener(new myEditTextOnClickListenerdu(explain,
-						"带看说明", f8fm_perfect_see_explain, bl2, l2));
+				.setOnClickListener(new multiChoiceClickListener(explain,
+						"带看说明", f8fm_perfect_see_explain, explainTicks, explainLabels));
 
 		f8fm_perfect_see_who
-				.setOnClickListener(new myEditTextOnClickListenerdu(who, "带看人",
-						f8fm_perfect_see_who, bl3, l3));
+				.setOnClickListener(new multiChoiceClickListener(who, "带看人",
+						f8fm_perfect_see_who, whoTicks, whoLabels));
 
 		f8fm_perfect_taxation
-				.setOnClickListener(new myEditTextOnClickListenerdu(taxation,
-						"税费", f8fm_perfect_taxation, bl4, l4));
+				.setOnClickListener(new multiChoiceClickListener(taxation,
+						"税费", f8fm_perfect_taxation, taxationTicks, taxationLabels));
 
 		f8fm_house_allocation
-				.setOnClickListener(new myEditTextOnClickListenerdu(
-						house_allocation, "房屋配置", f8fm_house_allocation, bl5, l5));
+				.setOnClickListener(new multiChoiceClickListener(
+						house_allocation, "房屋配置", f8fm_house_allocation, allocationTicks, allocationLabels));
 
 		houseinfo_detail_footbar_share2
 				.setOnClickListener(shareClickListener);
@@ -627,7 +627,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/**
 	 * 创建单选对话框
 	 */
-	private void mydialog(final String[] str, String title, final EditText et,
+	private void showSingleChoiceDialog(final String[] str, String title, final EditText et,
 			final String key) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
@@ -637,7 +637,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				et.setText(str[which]);
-				m.put(key, String.valueOf(which));
+				perfectParams.put(key, String.valueOf(which));
 				dialog.dismiss();
 			}
 		});
@@ -650,23 +650,23 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/**
 	 * 创建多选对话框
 	 */
-	private void mydialogdu(final String[] str, String title, final EditText et,
-			final boolean[] bl, final List<String> l) {
+	private void showMultiChoiceDialog(final String[] str, String title, final EditText et,
+			final boolean[] ticks, final List<String> labels) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
-		builder.setMultiChoiceItems(str, bl,
+		builder.setMultiChoiceItems(str, ticks,
 				new OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which,
 							boolean isChecked) {
 
-						// l holds the labels of the ticked items, and bl is the caller's own
+						// labels holds the labels of the ticked items, and ticks is the caller's own
 						// array, which the dialog updates in place. Both survive across openings,
 						// so reopening the dialog shows the previous state.
 						if (which >= 0 && isChecked == true) {
-							l.add(str[which]);
+							labels.add(str[which]);
 						} else if (which >= 0 && isChecked == false) {
-							l.remove(str[which]);
+							labels.remove(str[which]);
 						}
 
 					}
@@ -680,7 +680,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 						// Ticking "床" then "冰箱" gives " 床   冰箱   ". Readers of this text trim each
 						// piece before matching.
 						String s = " ";
-						for (String str : l) {
+						for (String str : labels) {
 							s = s + str + "   ";
 						}
 						et.setText(s);
@@ -700,34 +700,34 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			// as absent.
 			for (String key : new String[] { "house_hasYuanZhi", "house_hasMenWei", "house_hasCheWei",
 					"house_hasCheKu", "house_hasChuChangJian", "house_isFuShiLou", "house_isParkEays" }) {
-				m.put(key, String.valueOf(0));
+				perfectParams.put(key, String.valueOf(0));
 			}
-			for (String str2 : ls) {
+			for (String label : ls) {
 				for (int i = 0; i < environment.length; i++) {
-					if (str2.trim().equals(environment[i].trim())) {
+					if (label.trim().equals(environment[i].trim())) {
 						// Index 0 ("不详") has no key of its own. Each other index sets its flag to
 						// 1.
 						switch (i) {
 						case 1:
-							m.put("house_hasYuanZhi", String.valueOf(1));
+							perfectParams.put("house_hasYuanZhi", String.valueOf(1));
 							break;
 						case 2:
-							m.put("house_hasMenWei", String.valueOf(1));
+							perfectParams.put("house_hasMenWei", String.valueOf(1));
 							break;
 						case 3:
-							m.put("house_hasCheWei", String.valueOf(1));
+							perfectParams.put("house_hasCheWei", String.valueOf(1));
 							break;
 						case 4:
-							m.put("house_hasCheKu", String.valueOf(1));
+							perfectParams.put("house_hasCheKu", String.valueOf(1));
 							break;
 						case 5:
-							m.put("house_hasChuChangJian", String.valueOf(1));
+							perfectParams.put("house_hasChuChangJian", String.valueOf(1));
 							break;
 						case 6:
-							m.put("house_isFuShiLou", String.valueOf(1));
+							perfectParams.put("house_isFuShiLou", String.valueOf(1));
 							break;
 						case 7:
-							m.put("house_isParkEays", String.valueOf(1));
+							perfectParams.put("house_isParkEays", String.valueOf(1));
 							break;
 						}
 					}
@@ -737,23 +737,23 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	}
 
 	// 获取多选数据
-	private void addMValues(List<String> ls, String[] s, String key) {
-		// Turns ticked labels back into their indexes in s, each followed by a comma. With l5 =
-		// ["床","冰箱"] and house_allocation, the value is "1,3,". A null list leaves the key
-		// untouched; a list with no match sends "0".
+	private void addMultiValues(List<String> ls, String[] s, String key) {
+		// Turns ticked labels back into their indexes in s, each followed by a comma. With
+		// allocationLabels = ["床","冰箱"] and house_allocation, the value is "1,3,". A null list
+		// leaves the key untouched; a list with no match sends "0".
 		if (ls != null) {
 			String values = "";
 			for (int i = 0; i < s.length; i++) {
-				for (String list : ls) {
-					if (list.trim().equals(s[i].trim())) {
+				for (String label : ls) {
+					if (label.trim().equals(s[i].trim())) {
 						values = values + i + ",";
 					}
 				}
 			}
 			if (values != "") {
-				m.put(key, values);
+				perfectParams.put(key, values);
 			} else {
-				m.put(key, String.valueOf(0));
+				perfectParams.put(key, String.valueOf(0));
 			}
 
 		}
@@ -764,34 +764,34 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	 * Every single-choice key gets a 0 default, so a submit without opening a dialog still sends a
 	 * complete set. Server data later overwrites these.
 	 */
-	private void iniMapData() {
-		m.put("house_payway", String.valueOf(0));
-		m.put("house_hasYuanZhi", String.valueOf(0));
-		m.put("house_hasMenWei", String.valueOf(0));
-		m.put("house_hasCheWei", String.valueOf(0));
-		m.put("house_hasCheKu", String.valueOf(0));
-		m.put("house_hasChuChangJian", String.valueOf(0));
-		m.put("house_isFuShiLou", String.valueOf(0));
-		m.put("house_isParkEays", String.valueOf(0));
+	private void initPerfectParams() {
+		perfectParams.put("house_payway", String.valueOf(0));
+		perfectParams.put("house_hasYuanZhi", String.valueOf(0));
+		perfectParams.put("house_hasMenWei", String.valueOf(0));
+		perfectParams.put("house_hasCheWei", String.valueOf(0));
+		perfectParams.put("house_hasCheKu", String.valueOf(0));
+		perfectParams.put("house_hasChuChangJian", String.valueOf(0));
+		perfectParams.put("house_isFuShiLou", String.valueOf(0));
+		perfectParams.put("house_isParkEays", String.valueOf(0));
 
-		m.put("house_fiveyear", String.valueOf(0));
-		m.put("house_onlyone", String.valueOf(0));
-		m.put("house_zhuangxiu", String.valueOf(0));
-		m.put("house_chouxiang", String.valueOf(0));
-		m.put("house_type", String.valueOf(0));
-		m.put("house_chanquan_type", String.valueOf(0));
-		m.put("house_chanquanstat", String.valueOf(0));
-		m.put("house_niandai", String.valueOf(0));
-		m.put("house_waiqian", String.valueOf(0));
-		m.put("house_guanxian", String.valueOf(0));
-		m.put("house_status", String.valueOf(0));
-		m.put("house_xiaoqu_type", String.valueOf(0));
-		m.put("info_from", String.valueOf(0));
-		m.put("house_whyforsale", String.valueOf(0));
-		m.put("house_costwhopay", String.valueOf(0));
-		m.put("house_daikan", String.valueOf(0));
-		m.put("house_seetime", String.valueOf(0));
-		m.put("house_shuitype", String.valueOf(0));
+		perfectParams.put("house_fiveyear", String.valueOf(0));
+		perfectParams.put("house_onlyone", String.valueOf(0));
+		perfectParams.put("house_zhuangxiu", String.valueOf(0));
+		perfectParams.put("house_chouxiang", String.valueOf(0));
+		perfectParams.put("house_type", String.valueOf(0));
+		perfectParams.put("house_chanquan_type", String.valueOf(0));
+		perfectParams.put("house_chanquanstat", String.valueOf(0));
+		perfectParams.put("house_niandai", String.valueOf(0));
+		perfectParams.put("house_waiqian", String.valueOf(0));
+		perfectParams.put("house_guanxian", String.valueOf(0));
+		perfectParams.put("house_status", String.valueOf(0));
+		perfectParams.put("house_xiaoqu_type", String.valueOf(0));
+		perfectParams.put("info_from", String.valueOf(0));
+		perfectParams.put("house_whyforsale", String.valueOf(0));
+		perfectParams.put("house_costwhopay", String.valueOf(0));
+		perfectParams.put("house_daikan", String.valueOf(0));
+		perfectParams.put("house_seetime", String.valueOf(0));
+		perfectParams.put("house_shuitype", String.valueOf(0));
 	}
 
 	// 完善资料下一步
@@ -829,22 +829,22 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 				} else {
 					// 填写了解释信息
 					if (f8fm_perfect_explain.getText() != null) {
-						m.put("house_comment", f8fm_perfect_explain.getText()
+						perfectParams.put("house_comment", f8fm_perfect_explain.getText()
 								.toString().trim());
 					}
-					m.put("houseinfoid", houseinfo_id + "");
+					perfectParams.put("houseinfoid", houseinfo_id + "");
 
 					// 带看说明
-					addMValues(l2, explain, "house_daikan");
+					addMultiValues(explainLabels, explain, "house_daikan");
 					// 带看时间
-					addMValues(l3, who, "house_seetime");
+					addMultiValues(whoLabels, who, "house_seetime");
 
-					addMValues(l4, taxation, "house_shuitype");
+					addMultiValues(taxationLabels, taxation, "house_shuitype");
 
-					addMValues(l5, house_allocation, "house_deployment");
+					addMultiValues(allocationLabels, house_allocation, "house_deployment");
 
 					// 院内设施
-					liWai(l);
+					liWai(environmentLabels);
 
 					// what codes: 1 means statusCode 200 and shows the success dialog with the
 					// photo shortcut, 2 means 300, 0 means any other status, and -1 means an
@@ -900,7 +900,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							try {
 								AppContext ac = (AppContext) getApplication();
 								String strjson = ac
-										.getFuFyReslutInfo_perfect(m);
+										.getFuFyReslutInfo_perfect(perfectParams);
 								// 获取提示信息
 								String message = JSONObject.parseObject(
 										strjson).getString("message");
@@ -1431,16 +1431,16 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					case 3:
 						lvSumData += msg.what;
 						if (lvCommentData.size() > 0) {
-							for (Flow com1 : list.getFlowlist()) {
-								boolean b = false;
-								for (Flow com2 : lvCommentData) {
-									if (com1.getId().equals(com2.getId())) {
-										b = true;
+							for (Flow pageComment : list.getFlowlist()) {
+								boolean listed = false;
+								for (Flow listedComment : lvCommentData) {
+									if (pageComment.getId().equals(listedComment.getId())) {
+										listed = true;
 										break;
 									}
 								}
-								if (!b)
-									lvCommentData.add(com1);
+								if (!listed)
+									lvCommentData.add(pageComment);
 							}
 						} else {
 							lvCommentData.addAll(list.getFlowlist());
@@ -1526,11 +1526,11 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 		@Override
 		public void onClick(View v) {
-			_content = mFootEditer.getText().toString();
-			if (StringUtils.isEmpty(_content)) {
+			commentContent = mFootEditer.getText().toString();
+			if (StringUtils.isEmpty(commentContent)) {
 				UIHelper.ToastMessage(v.getContext(), "请输入评论内容");
 				return;
-			} else if (_content.length() > 500) {
+			} else if (commentContent.length() > 500) {
 				UIHelper.ToastMessage(v.getContext(), "评论内容不能多于500个字!");
 				return;
 			}
@@ -1590,7 +1590,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 						Message msg = new Message();
 						try {
 							String strjson = ac.pubCommentHouseinfo(
-									houseinfo_id, _content);
+									houseinfo_id, commentContent);
 							// 获取提示信息
 							String message = JSONObject.parseObject(strjson)
 									.getString("message");
@@ -1639,7 +1639,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		public void onClick(View arg0) {
 			f8fm_app_share.setVisibility(View.VISIBLE);
 			f8fm_text_comment.setVisibility(View.GONE);
-			btn_vocie = true;
+			btn_voice = true;
 		}
 	};
 
@@ -1649,7 +1649,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		public void onClick(View arg0) {
 			f8fm_app_share.setVisibility(View.GONE);
 			f8fm_text_comment.setVisibility(View.VISIBLE);
-			btn_vocie = false;
+			btn_voice = false;
 		}
 	};
 
@@ -1663,9 +1663,9 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
 			return false;
 		}
-		// btn_vocie is true only while the voice panel is shown. flag is the recording state: 1 is
-		// idle, 2 is recording. DOWN acts only from 1, UP only from 2.
-		if (btn_vocie) {
+		// btn_voice is true only while the voice panel is shown. recordState is 1 while idle and 2
+		// while recording. DOWN acts only from 1, UP only from 2.
+		if (btn_voice) {
 
 			int[] location = new int[] { 0, 0 };
 			f8fm_app_shareing.getLocationInWindow(location);// 获取在当前窗口内的绝对坐标，含通知栏
@@ -1675,7 +1675,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 			del_re.getLocationInWindow(del_location);
 			int del_Y = del_location[1];// 获取Y坐标
 			int del_x = del_location[0];// 获取X坐标
-			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && recordState == 1) {
 				if (!Environment.getExternalStorageDirectory().exists()) {
 					Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
 					return false;
@@ -1702,7 +1702,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					// result has already taken over in the meantime.
 					mHandler.postDelayed(new Runnable() {
 						public void run() {
-							if (!isShosrt) {
+							if (!isShort) {
 								voice_rcd_hint_loading.setVisibility(View.GONE);
 								voice_rcd_hint_rcding
 										.setVisibility(View.VISIBLE);
@@ -1715,10 +1715,10 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					startVoiceT = SystemClock.uptimeMillis();
 					voiceName = Settings.recordingPath + "recording.mp3";
 					start();
-					flag = 2;
+					recordState = 2;
 				}
 			} else if ((event.getAction() == MotionEvent.ACTION_UP
-					|| event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {// 松开手势时执行录制
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) && recordState == 2) {// 松开手势时执行录制
 				f8fm_app_shareing
 						.setBackgroundResource(R.drawable.mypricteshow);
 
@@ -1735,7 +1735,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 						f8fm_fufy_perfect.setVisibility(View.VISIBLE);
 					}
 					stop();
-					flag = 1;
+					recordState = 1;
 					File file = new File(voiceName);
 					if (file.exists()) {
 						file.delete();
@@ -1746,13 +1746,13 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 					stop();
 					endVoiceT = SystemClock.uptimeMillis();
-					flag = 1;
+					recordState = 1;
 					// The recording length is counted in 300 ms units of uptime. Anything
 					// under one unit is too short and is deleted, and the hint stays up for
 					// 500 ms.
 					int time = (int) ((endVoiceT - startVoiceT) / 300);
 					if (time < 1) {
-						isShosrt = true;
+						isShort = true;
 						voice_rcd_hint_loading.setVisibility(View.GONE);
 						voice_rcd_hint_rcding.setVisibility(View.GONE);
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
@@ -1769,13 +1769,13 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 									f8fm_fufy_perfect
 											.setVisibility(View.VISIBLE);
 								}
-								isShosrt = false;
+								isShort = false;
 							}
 						}, 500);
 						return false;
 					}
 
-					final Handler handler2 = new Handler() {
+					final Handler uploadHandler = new Handler() {
 						public void handleMessage(Message msg) {
 							if (msg.what == 1) {
 								mViewSwitcher.setDisplayedChild(1);
@@ -1784,7 +1784,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					};
 					new Thread() {
 						public void run() {
-							Message msg2 = new Message();
+							Message msg = new Message();
 
 							try {
 								// 暂停几秒
@@ -1794,8 +1794,8 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							msg2.what = 1;
-							handler2.sendMessage(msg2);
+							msg.what = 1;
+							uploadHandler.sendMessage(msg);
 
 						};
 					}.start();
@@ -1903,7 +1903,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		}
 	};
 
-	private boolean uploadRecord(String picPath) {
+	private boolean uploadRecord(String recordPath) {
 		FormBodyPart[] parts = new FormBodyPart[1];
 		try {
 			parts[0] = new FormBodyPart("houseinfoid", new StringBody(
@@ -1915,7 +1915,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		HttpMultipartPost post = new HttpMultipartPost(
 				(AppContext) getApplication().getApplicationContext(),
 				"http://www.housing-app.example/app/upload/voice",
-				new String[] { picPath }, "UTF-8", "upload_voice", parts);
+				new String[] { recordPath }, "UTF-8", "upload_voice", parts);
 		post.setCallBack(new HttpMultipartPost.CallBack() {
 			public void update(Integer i) {
 				bar.setProgress(i);
@@ -1948,7 +1948,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	protected void onDestroy() {
 		FormValidator.stopLiveValidation(this);
 		// A recording still running when the screen goes ends here.
-		if (flag == 2) {
+		if (recordState == 2) {
 			stop();
 		}
 
@@ -2002,21 +2002,21 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	}
 
 	@Override
-	public void onCancel(Platform palt, int action) {
+	public void onCancel(Platform plat, int action) {
 		Message msg = new Message();
 		msg.arg1 = 3;
 		msg.arg2 = action;
-		msg.obj = palt;
+		msg.obj = plat;
 		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
-	public void onError(Platform palt, int action, Throwable t) {
+	public void onError(Platform plat, int action, Throwable t) {
 		t.printStackTrace();
 		Message msg = new Message();
 		msg.arg1 = 2;
 		msg.arg2 = action;
-		msg.obj = palt;
+		msg.obj = plat;
 		UIHandler.sendMessage(msg, this);
 	}
 
@@ -2059,7 +2059,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/*
 	 * 从服务器获取房源信息
 	 */
-	private void gethouseinfootherdata() {
+	private void getHouseinfoOtherData() {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (mProgressShow != null) {
@@ -2093,7 +2093,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							// house_zhuangxiu is read from the top level rather than from
 							// houseinfoother, and its value indexes decorate directly.
 							if (house_zhuangxiu != null) {
-								m.put("house_zhuangxiu", house_zhuangxiu);
+								perfectParams.put("house_zhuangxiu", house_zhuangxiu);
 								f8fm_perfect_decorate
 										.setText(decorate[Integer
 												.valueOf(house_zhuangxiu)]);
@@ -2107,59 +2107,61 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							// Each fetch fills the multiple choices anew, so an earlier fetch's
 							// labels and ticks are dropped first.
 							environmentValues = "";
-							for (List<String> ls : Arrays.asList(l, l2, l3, l4, l5)) {
+							for (List<String> ls : Arrays.asList(environmentLabels, explainLabels,
+									whoLabels, taxationLabels, allocationLabels)) {
 								ls.clear();
 							}
-							for (boolean[] b : new boolean[][] { bl, bl2, bl3, bl4, bl5 }) {
+							for (boolean[] b : new boolean[][] { environmentTicks, explainTicks,
+									whoTicks, taxationTicks, allocationTicks }) {
 								Arrays.fill(b, false);
 							}
 
 							initUpdateHouseinfoDataLiWei(houseinfother,
 									"house_isParkEays");
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_fiveyear", f8fm_perfect_time);
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_onlyone", f8fm_perfect_unique);
 							// 税费
-									initupdatehouseinfodatadu(houseinfother,
-											l4, "house_shuitype",
+									initUpdateHouseinfoDataMulti(houseinfother,
+											taxationLabels, "house_shuitype",
 											f8fm_perfect_taxation);
 
 							// 房屋配置
-									initupdatehouseinfodatadu(houseinfother,
-											l5, "house_deployment",
+									initUpdateHouseinfoDataMulti(houseinfother,
+											allocationLabels, "house_deployment",
 											f8fm_house_allocation);
 
 							// 带看时间
 
-									initupdatehouseinfodatadu(houseinfother,
-											l3, "house_seetime",
+									initUpdateHouseinfoDataMulti(houseinfother,
+											whoLabels, "house_seetime",
 											f8fm_perfect_see_who);
 
-									initUpDateHouseinfoData(houseinfother,
+									initUpdateHouseinfoData(houseinfother,
 											"house_status", f8fm_perfect_indoor);
-									initUpDateHouseinfoData(houseinfother,
+									initUpdateHouseinfoData(houseinfother,
 											"house_niandai",
 											f8fm_perfect_building);
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_chanquanstat",
 									f8fm_perfect_hoselicence_status);
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_guanxian", f8fm_perfect_sunlight);
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_waiqian", f8fm_perfect_wall);
 
 							// 带看说明
-									initupdatehouseinfodatadu(houseinfother,
-											l2, "house_daikan",
+									initUpdateHouseinfoDataMulti(houseinfother,
+											explainLabels, "house_daikan",
 											f8fm_perfect_see_explain);
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_whyforsale", f8fm_perfect_why_sale);
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_xiaoqu_type", f8fm_perfect_innai);
 
 							initUpdateHouseinfoDataLiWei(houseinfother,
@@ -2183,19 +2185,19 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 										.setText(environmentValues);
 							}
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_chouxiang",
 									f8fm_perfect_orientations);
-							initUpDateHouseinfoData(houseinfother, "house_type",
+							initUpdateHouseinfoData(houseinfother, "house_type",
 									f8fm_perfect_hoseinfo);
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_chanquan_type",
 									f8fm_perfect_hoselicence);
-							initUpDateHouseinfoData(houseinfother, "info_from",
+							initUpdateHouseinfoData(houseinfother, "info_from",
 									f8fm_perfect_information_sources);
 
-							initUpDateHouseinfoData(houseinfother,
+							initUpdateHouseinfoData(houseinfother,
 									"house_comment", f8fm_perfect_explain);
 							f8fm_perfect_explain.setText(houseinfother
 									.getString("house_comment"));
@@ -2216,34 +2218,34 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 							}
 
-							TextView f8fm_app_jiage = (TextView) mview
+							TextView f8fm_app_jiage = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_app_jiage);
-							TextView f8fm_app_jiagetype = (TextView) mview
+							TextView f8fm_app_jiagetype = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_app_jiagetype);
-							TextView f8fm_app_jiagetype2 = (TextView) mview
+							TextView f8fm_app_jiagetype2 = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_app_jiagetype2);
 
-							TextView f8fm_update_mianji = (TextView) mview
+							TextView f8fm_update_mianji = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_mianji);
-							TextView f8fm_update_shi = (TextView) mview
+							TextView f8fm_update_shi = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_shi);
-							TextView f8fm_update_dong = (TextView) mview
+							TextView f8fm_update_dong = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_dong);
-							TextView f8fm_update_danyuan = (TextView) mview
+							TextView f8fm_update_danyuan = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_danyuan);
-							TextView f8fm_update_lou = (TextView) mview
+							TextView f8fm_update_lou = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_lou);
-							TextView f8fm_update_loucheng = (TextView) mview
+							TextView f8fm_update_loucheng = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_loucheng);
-							TextView f8fm_update_ting = (TextView) mview
+							TextView f8fm_update_ting = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_ting);
-							TextView f8fm_update_wei = (TextView) mview
+							TextView f8fm_update_wei = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_wei);
 
-							TextView f8fm_update_fang = (TextView) mview
+							TextView f8fm_update_fang = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_fang);
 
-							TextView f8fm_update_area = (TextView) mview
+							TextView f8fm_update_area = (TextView) updatePopupView
 									.findViewById(R.id.f8fm_update_area);
 
 							if (houseinfo.getXiaoquname() != null) {
@@ -2292,21 +2294,21 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 							}
 
 							if (houseinfo.getInfo_type().intValue() == 0) {
-								initUpDateHouseinfoData(houseinfother,
+								initUpdateHouseinfoData(houseinfother,
 										"house_costwhopay",
 										f8fm_perfect_way_taxation);
 								f8fm_perfect_way_taxation
-										.setOnClickListener(new myEditTextOnClickListener(
+										.setOnClickListener(new singleChoiceClickListener(
 												way_taxation, "税费方式",
 												f8fm_perfect_way_taxation,
 												"house_costwhopay"));
 							} else {
 
-								initUpDateHouseinfoData(houseinfother,
+								initUpdateHouseinfoData(houseinfother,
 										"house_payway",
 										f8fm_perfect_way_taxation);
 								f8fm_perfect_way_taxation
-										.setOnClickListener(new myEditTextOnClickListener(
+										.setOnClickListener(new singleChoiceClickListener(
 												way_taxation2, "税费方式",
 												f8fm_perfect_way_taxation,
 												"house_payway"));
@@ -2382,14 +2384,14 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/*
 	 * 对话框监听事件
 	 */
-	private class myEditTextOnClickListener implements OnClickListener {
+	private class singleChoiceClickListener implements OnClickListener {
 
 		private EditText et = null;
 		private String[] str;
 		private String title;
 		private String key;
 
-		public myEditTextOnClickListener(String[] str, String title,
+		public singleChoiceClickListener(String[] str, String title,
 				EditText et, String key) {
 			this.str = str;
 			this.title = title;
@@ -2399,7 +2401,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 		@Override
 		public void onClick(View v) {
-			mydialog(str, title, et, key);
+			showSingleChoiceDialog(str, title, et, key);
 
 		}
 	}
@@ -2407,26 +2409,26 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/*
 	 * 对话框监听事件(多选)
 	 */
-	private class myEditTextOnClickListenerdu implements OnClickListener {
+	private class multiChoiceClickListener implements OnClickListener {
 
 		private EditText et = null;
 		private String[] str;
 		private String title;
-		private boolean[] bl;
-		private List<String> l;
+		private boolean[] ticks;
+		private List<String> labels;
 
-		public myEditTextOnClickListenerdu(String[] str, String title,
-				EditText et, boolean[] bl, List<String> l) {
+		public multiChoiceClickListener(String[] str, String title,
+				EditText et, boolean[] ticks, List<String> labels) {
 			this.str = str;
 			this.title = title;
 			this.et = et;
-			this.bl = bl;
-			this.l = l;
+			this.ticks = ticks;
+			this.labels = labels;
 		}
 
 		@Override
 		public void onClick(View v) {
-			mydialogdu(str, title, et, bl, l);
+			showMultiChoiceDialog(str, title, et, ticks, labels);
 
 		}
 	}
@@ -2434,10 +2436,10 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	/**
 	 * 填充单选信息并写入提交数据
 	 */
-	private String initUpDateHouseinfoData(JSONObject houseinfoother,
+	private String initUpdateHouseinfoData(JSONObject houseinfoother,
 			String key, EditText e) {
-		// The value stored in m is the index as text, so resubmitting an unchanged form sends back
-		// exactly what the server gave. A missing or non-numeric value becomes "0".
+		// The value stored in perfectParams is the index as text, so resubmitting an unchanged form
+		// sends back exactly what the server gave. A missing or non-numeric value becomes "0".
 		String datainfo = houseinfoother.getString(key);
 		if (datainfo == null) {
 			datainfo = "0";
@@ -2447,10 +2449,10 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 
 		datainfo = datainfo.trim();
 
-		m.put(key, datainfo);
+		perfectParams.put(key, datainfo);
 		if (key.equals("info_from")) {
-			// Only indexes 1 and 2 are shown; anything above 2 is stored in m but leaves the field
-			// empty.
+			// Only indexes 1 and 2 are shown; anything above 2 is stored in perfectParams but leaves
+			// the field empty.
 			if (!datainfo.equals("0")) {
 				Integer intInfo = Integer.valueOf(datainfo);
 				if (intInfo <= 2)
@@ -2540,12 +2542,12 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	}
 
 	// 填充带看说明等多选信息
-	private void initupdatehouseinfodatadu(JSONObject houseinfoother,
-			List<String> l, String key, EditText e) {
+	private void initUpdateHouseinfoDataMulti(JSONObject houseinfoother,
+			List<String> labels, String key, EditText e) {
 		if (houseinfoother != null && key != null) {
 			String datainfo = houseinfoother.getString(key);
 			if (datainfo != null && datainfo != "") {
-				// The server sends the indexes as a comma list, the same form addMValues builds. A
+				// The server sends the indexes as a comma list, the same form addMultiValues builds. A
 				// trailing comma adds no element: "1,3," splits to ["1","3"].
 				String[] str = datainfo.split(",");
 				String text = "";
@@ -2556,18 +2558,18 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					if (key.equals("house_shuitype")) {
 						for (int i = 0; i < str.length; i++) {
 							if (isNumeric(str[i])) {
-								// Index 0 ("不确定") is added to the list and checked in bl4 but left
+								// Index 0 ("不确定") is added to the list and checked in taxationTicks but left
 								// out of the text. So "0,2" shows only "个税   " while the dialog
 								// still has both items ticked.
-								l.add(taxation[Integer.valueOf(str[i])]);
+								labels.add(taxation[Integer.valueOf(str[i])]);
 								if (Integer.valueOf(str[i]) != 0) {
 									text = text
 											+ taxation[Integer.valueOf(str[i])]
 											+ "   ";
 								}
-								// This ticks the shared bl4 array, so the multi-choice dialog
+								// This ticks the shared taxationTicks array, so the multi-choice dialog
 								// opens with the server's selection already checked.
-								bl4[Integer.valueOf(str[i])] = true;
+								taxationTicks[Integer.valueOf(str[i])] = true;
 							}
 						}
 						e.setText(text);
@@ -2575,12 +2577,12 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					} else if (key.equals("house_seetime")) {
 						for (int i = 0; i < str.length; i++) {
 							if (isNumeric(str[i])) {
-								l.add(who[Integer.valueOf(str[i])]);
+								labels.add(who[Integer.valueOf(str[i])]);
 								if (Integer.valueOf(str[i]) != 0) {
 									text = text + who[Integer.valueOf(str[i])]
 											+ "   ";
 								}
-								bl3[Integer.valueOf(str[i])] = true;
+								whoTicks[Integer.valueOf(str[i])] = true;
 							}
 						}
 						e.setText(text);
@@ -2590,13 +2592,13 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 						for (int i = 0; i < str.length; i++) {
 
 							if (isNumeric(str[i])) {
-								l.add(explain[Integer.valueOf(str[i])]);
+								labels.add(explain[Integer.valueOf(str[i])]);
 								if (Integer.valueOf(str[i]) != 0) {
 									text = text
 											+ explain[Integer.valueOf(str[i])]
 											+ "   ";
 								}
-								bl2[Integer.valueOf(str[i])] = true;
+								explainTicks[Integer.valueOf(str[i])] = true;
 							}
 						}
 						e.setText(text);
@@ -2605,13 +2607,13 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 					} else if (key.equals("house_deployment")) {
 						for (int i = 0; i < str.length; i++) {
 							if (isNumeric(str[i])) {
-								l.add(house_allocation[Integer.valueOf(str[i])]);
+								labels.add(house_allocation[Integer.valueOf(str[i])]);
 								if (Integer.valueOf(str[i]) != 0) {
 									text = text
 											+ house_allocation[Integer
 													.valueOf(str[i])] + "   ";
 								}
-								bl5[Integer.valueOf(str[i])] = true;
+								allocationTicks[Integer.valueOf(str[i])] = true;
 							}
 						}
 						e.setText(text);
@@ -2642,65 +2644,65 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 				datainfo = "0";
 			}
 			if (key.equals("house_hasYuanZhi")) {
-				// A flag is treated as set only when it equals 1. The label is appended to l, to
-				// the display string and to bl together, so the dialog, the text and the later
-				// liWai() pass stay in step.
+				// A flag is treated as set only when it equals 1. The label is appended to
+				// environmentLabels, to the display string and to environmentTicks together, so the
+				// dialog, the text and the later liWai() pass stay in step.
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[1]);
+					environmentLabels.add(environment[1]);
 					environmentValues = environmentValues + environment[1]
 							+ "   ";
-					bl[1] = true;
+					environmentTicks[1] = true;
 				}
 			}
 
 			else if (key.equals("house_hasMenWei")) {
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[2]);
+					environmentLabels.add(environment[2]);
 					environmentValues = environmentValues + environment[2]
 							+ "   ";
 
-					bl[2] = true;
+					environmentTicks[2] = true;
 				}
 			} else if (key.equals("house_hasCheWei")) {
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[3]);
+					environmentLabels.add(environment[3]);
 					environmentValues = environmentValues + environment[3]
 							+ "   ";
-					bl[3] = true;
+					environmentTicks[3] = true;
 				}
 
 			} else if (key.equals("house_hasCheKu")) {
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[4]);
+					environmentLabels.add(environment[4]);
 					environmentValues = environmentValues + environment[4]
 							+ "   ";
-					bl[4] = true;
+					environmentTicks[4] = true;
 				}
 
 			} else if (key.equals("house_hasChuChangJian")) {
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[5]);
+					environmentLabels.add(environment[5]);
 					environmentValues = environmentValues + environment[5]
 							+ "   ";
-					bl[5] = true;
+					environmentTicks[5] = true;
 				}
 
 			} else if (key.equals("house_isFuShiLou")) {
 
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[6]);
+					environmentLabels.add(environment[6]);
 					environmentValues = environmentValues + environment[6]
 							+ "   ";
-					bl[6] = true;
+					environmentTicks[6] = true;
 				}
 
 			} else if (key.equals("house_isParkEays")) {
 
 				if (Integer.valueOf(datainfo) == 1) {
-					l.add(environment[7]);
+					environmentLabels.add(environment[7]);
 					environmentValues = environmentValues + environment[7]
 							+ "   ";
-					bl[7] = true;
+					environmentTicks[7] = true;
 				}
 
 			}
