@@ -12,6 +12,7 @@ import com.nortarix.android.app.ui.Main;
 import java.io.File;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -84,7 +85,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Integer, String> 
 
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter(
-				"http.method.retry-handler", new DefaultHttpMethodRetryHandler());
+				HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler());
 
 		HttpContext httpContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost(url);
