@@ -47,7 +47,7 @@ public class PublishHouses extends FragmentActivity{
 	private Button f8fm_app_fu2sf,f8fm_app_fuczf;
 	/**
 	 * Shared by every instance and kept across launches: 0 means sale (total price), 1 means rent.
-	 * initdata reads it back, and setDataHouseinfo sends it as info_type.
+	 * initData reads it back, and setDataHouseinfo sends it as info_type.
 	 */
 	public static int infoType = 0;
 	private LinearLayout f8fm_app_fufy,f8fm_app_a;
@@ -109,7 +109,7 @@ public class PublishHouses extends FragmentActivity{
 		// This runs before the index==1 branch, so cached draft values come first and the passed
 		// HouseInfo then overwrites them. Each setText also fires myTextWatcher, which copies the
 		// value back into the AppContext cache.
-		initdata();
+		initData();
 		
 		if(index == 1){
 			HouseInfo houseinfo = (HouseInfo) getIntent().getSerializableExtra("houseinfo");
@@ -478,11 +478,11 @@ public class PublishHouses extends FragmentActivity{
 	 * @param et
 	 * @param key
 	 */
-	private void getTextViewvalue(EditText et,String key){
+	private void restoreTextViewValue(EditText et,String key){
 		// Restores a field from the AppContext cache under the same key its myTextWatcher writes.
 		et.setText(((AppContext)getApplication()).getPropertyOrNo(key).trim());
 	}
-	private void initdata(){
+	private void initData(){
 		// Only rent mode is re-applied here. Sale mode keeps the layout's default labels.
 		if(infoType==1){
 			f8fm_app_fu2sf.setEnabled(true);
@@ -494,17 +494,17 @@ public class PublishHouses extends FragmentActivity{
 			f8fm_app_price.setText("租金:");
 			f8fm_app_unil.setText(" 元/月  ");
 		}
-		getTextViewvalue(f8fm_fufy_dong, "f8fm_fufy_dong");
-		getTextViewvalue(f8fm_fufy_fang, "f8fm_fufy_fang");
-		getTextViewvalue(f8fm_fufy_ting, "f8fm_fufy_ting");
-		getTextViewvalue(f8fm_fufy_wei, "f8fm_fufy_wei");
-		getTextViewvalue(f8fm_fufy_rou, "f8fm_fufy_rou");
-		getTextViewvalue(f8fm_fufy_duanyuan,
+		restoreTextViewValue(f8fm_fufy_dong, "f8fm_fufy_dong");
+		restoreTextViewValue(f8fm_fufy_fang, "f8fm_fufy_fang");
+		restoreTextViewValue(f8fm_fufy_ting, "f8fm_fufy_ting");
+		restoreTextViewValue(f8fm_fufy_wei, "f8fm_fufy_wei");
+		restoreTextViewValue(f8fm_fufy_rou, "f8fm_fufy_rou");
+		restoreTextViewValue(f8fm_fufy_duanyuan,
 				"f8fm_fufy_duanyuan");
-		getTextViewvalue(f8fm_fufy_gongrou, "f8fm_fufy_gongrou");
-		getTextViewvalue(f8fm_fufy_shi, "f8fm_fufy_shi");
-		getTextViewvalue(f8fm_fufy_mianji, "f8fm_fufy_mianji");
-		getTextViewvalue(f8fm_fufy_price, "f8fm_fufy_price");
+		restoreTextViewValue(f8fm_fufy_gongrou, "f8fm_fufy_gongrou");
+		restoreTextViewValue(f8fm_fufy_shi, "f8fm_fufy_shi");
+		restoreTextViewValue(f8fm_fufy_mianji, "f8fm_fufy_mianji");
+		restoreTextViewValue(f8fm_fufy_price, "f8fm_fufy_price");
 	} 
 	/**
 	 * 切换为出售：显示总价
