@@ -190,11 +190,11 @@ public class ListViewCommentAdapter extends BaseAdapter {
 				}
 				if (flow.getRecordurl() != null) {
 					
-					File yzsPath = new File(Settings.recordingPath);
-					if(!yzsPath.isDirectory()){
+					File recordingDir = new File(Settings.recordingPath);
+					if(!recordingDir.isDirectory()){
 						// mkdir creates only the last folder, so the parent of recordingPath must
 						// already exist.
-						yzsPath.mkdir();
+						recordingDir.mkdir();
 					}
 					
 					content.setVisibility(View.GONE);

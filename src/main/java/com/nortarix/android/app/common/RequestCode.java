@@ -8,7 +8,7 @@ public class RequestCode {
 	/**
 	 * 扫描二维码code
 	 */
-	public static final int SCANNIN_GREQUEST_CODE = 1;
+	public static final int SCANNING_REQUEST_CODE = 1;
 
 	/**
 	 * 选择腾讯地图

@@ -242,7 +242,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 	private final String[] house_allocation = { "不确定", "床", "衣柜", "冰箱",
 			"空调", "热水器", "宽带", "电视机", "洗衣机", "有线电视", "管道煤气", "煤气灶" };
 
-	private final String[] way_taxation2 = { "不确定", "押三付一", "押二付一", "押一付一",
+	private final String[] pay_way = { "不确定", "押三付一", "押二付一", "押一付一",
 			"押一付二", "押三付二", "押一付三", "押二付三", "押二付二" };
 
 	// 提交验证
@@ -2309,7 +2309,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 										f8fm_perfect_way_taxation);
 								f8fm_perfect_way_taxation
 										.setOnClickListener(new singleChoiceClickListener(
-												way_taxation2, "税费方式",
+												pay_way, "税费方式",
 												f8fm_perfect_way_taxation,
 												"house_payway"));
 							}
@@ -2533,7 +2533,7 @@ public class Perfect_publish extends BaseActivity implements Handler.Callback,
 		} else if (key.equals("house_payway")) {
 			if (!datainfo.equals("0")) {
 				if (!datainfo.equals("0")) {
-					e.setText(way_taxation2[Integer.valueOf(datainfo)]);
+					e.setText(pay_way[Integer.valueOf(datainfo)]);
 				}
 			}
 

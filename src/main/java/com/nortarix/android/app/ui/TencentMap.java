@@ -138,10 +138,10 @@ public class TencentMap extends MapActivity {
 		lvHandler = getLvHandler(mMapView);
 		mMapView.setBuiltInZoomControls(true);
 		mMapController = mMapView.getController();
-		double mLat1 = 28.68269;
-		double mLon1 = 115.85793;
+		double centerLat = 28.68269;
+		double centerLon = 115.85793;
 		// GeoPoint takes microdegrees. For example, 28.68269 × 1E6 = 28682690.
-		GeoPoint centerPoint = new GeoPoint((int) (mLat1 * 1E6), (int) (mLon1 * 1E6));
+		GeoPoint centerPoint = new GeoPoint((int) (centerLat * 1E6), (int) (centerLon * 1E6));
 		mMapController.setCenter(centerPoint);// 地图中心位置
 		mMapController.setZoom(15);// 默认缩放级别
 		marker = getResources().getDrawable(R.drawable.markpoint);
